@@ -1,0 +1,27 @@
+package com.elrovik.greenspeed.views.buy;
+
+import com.elrovik.greenspeed.base.rpcservice.AliPayCallBack;
+import com.elrovik.greenspeed.base.utils.DialogUtils;
+
+/**
+ * onFailed only closes the loading dialog, on the UI thread.
+ */
+class BuyVipPayCallback implements AliPayCallBack {
+    final BuyVipFragment fragment;
+
+    BuyVipPayCallback(BuyVipFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailed() {
+        fragment.getActivity().runOnUiThread(() -> DialogUtils.dismiss(fragment.loadingDialog));
+    }
+
+    @Override
+    public void onError(String orderInfo) {
+        // orderInfo goes to payWithAlipay before the dialog is dismissed.
+        fragment.payWithAlipay(orderInfo);
+        fragment.getActivity().runOnUiThread(() -> DialogUtils.dismiss(fragment.loadingDialog));
+    }
+}

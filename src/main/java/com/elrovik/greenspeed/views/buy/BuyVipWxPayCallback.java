@@ -1,0 +1,28 @@
+package com.elrovik.greenspeed.views.buy;
+
+import com.elrovik.greenspeed.base.rpcservice.WxPayCallBack;
+import com.elrovik.greenspeed.base.utils.DialogUtils;
+import com.elrovik.greenspeed.model.pay.wxpay.WxPrepayRspModel;
+
+/**
+ * Every outcome closes the loading dialog on the UI thread. A failed prepay does nothing else.
+ */
+class BuyVipWxPayCallback implements WxPayCallBack {
+    final BuyVipFragment fragment;
+
+    BuyVipWxPayCallback(BuyVipFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPrepayFailed() {
+        fragment.getActivity().runOnUiThread(() -> DialogUtils.dismiss(fragment.loadingDialog));
+    }
+
+    @Override
+    public void onPrepaySuccess(WxPrepayRspModel prepayResult) {
+        // WeChat payment is started before the dialog is dismissed.
+        fragment.payWithWeChat(prepayResult);
+        fragment.getActivity().runOnUiThread(() -> DialogUtils.dismiss(fragment.loadingDialog));
+    }
+}

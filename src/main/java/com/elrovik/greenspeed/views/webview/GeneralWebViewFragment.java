@@ -1,0 +1,233 @@
+package com.elrovik.greenspeed.views.webview;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+
+import lib.core.app.base.ui.fragment.BaseFragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.alipay.sdk.app.PayTask;
+import com.elrovik.greenspeed.R;
+import com.elrovik.greenspeed.application.GreenSpeedApplication;
+import com.elrovik.greenspeed.base.rpcservice.AliPayCallBack;
+import com.elrovik.greenspeed.base.rpcservice.RpcCallback;
+import com.elrovik.greenspeed.base.rpcservice.WxPayCallBack;
+import com.elrovik.greenspeed.base.ui.webview.GreenSpeedWebView;
+import com.elrovik.greenspeed.base.utils.DialogUtils;
+import com.elrovik.greenspeed.base.utils.ToastUtils;
+import com.elrovik.greenspeed.model.pay.wxpay.WxPrepayRspModel;
+import com.elrovik.greenspeed.service.GreenSpeedBizService;
+import com.elrovik.greenspeed.service.alipay.PayResult;
+import com.elrovik.greenspeed.shared.LoginedUserHolder;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+import lib.core.app.event.PaySuccessEvent;
+import lib.core.app.event.WeChatPayResultEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+@SuppressLint("JavascriptInterface")
+public class GeneralWebViewFragment extends BaseFragment {
+    @BindView(R.id.greenspeed_webview)
+    GreenSpeedWebView greenSpeedWebview;
+    private Dialog loadingDialog;
+    private String title;
+    private String url;
+    private Unbinder unbinder;
+
+    public static GeneralWebViewFragment newInstance(String str, String str2) {
+        GeneralWebViewFragment fragment = new GeneralWebViewFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("web_view_title", str);
+        bundle.putSerializable("web_view_url", str2);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    private void payWithAlipay(final String str) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String pay = new PayTask(GeneralWebViewFragment.this.getActivity()).pay(str, true);
+                Message message = new Message();
+                message.what = 12000;
+                message.obj = pay;
+                GeneralWebViewFragment.this.getHandler().sendMessage(message);
+            }
+        }).start();
+    }
+
+    @Override
+    protected void setupViews(View view) {
+        super.setupViews(view);
+        this.unbinder = ButterKnife.bind(this, view);
+        this.loadingDialog = DialogUtils.createLoadingDialog(getContext(), getResources().getString(R.string.greenspeed_loading_txt));
+        DialogUtils.show(this.loadingDialog);
+        WebSettings settings = this.greenSpeedWebview.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        this.greenSpeedWebview.addJavascriptInterface(new JavascriptBridge(getActivity()), "android");
+        this.greenSpeedWebview.loadUrl(this.url);
+        new Handler().postDelayed(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); }, 500L);
+        GreenSpeedBizService.getInstance().logPage("kGeneralWebViewEnter" + this.title);
+    }
+
+    public void sendWeChatPay(WxPrepayRspModel wxPrepayRspModel) {
+        PayReq payReq = new PayReq();
+        payReq.appId = wxPrepayRspModel.getAppid();
+        payReq.prepayId = wxPrepayRspModel.getPrepayid();
+        payReq.partnerId = wxPrepayRspModel.getPartnerid();
+        payReq.nonceStr = wxPrepayRspModel.getNoncestr();
+        payReq.timeStamp = wxPrepayRspModel.getTimestamp();
+        payReq.packageValue = wxPrepayRspModel.getPackage_();
+        payReq.sign = wxPrepayRspModel.getSign();
+        GreenSpeedApplication.getWxApi().sendReq(payReq);
+    }
+
+    @Override
+    protected boolean handlePayResult(Message message) {
+        if (message != null && message.what == 12000) {
+            PayResult payResult = new PayResult((String) message.obj);
+            payResult.getResult();
+            String resultStatus = payResult.getResultStatus();
+            if (TextUtils.equals(resultStatus, "9000")) {
+                ToastUtils.show(getContext(), "支付成功");
+                onPaySuccess();
+            } else if (TextUtils.equals(resultStatus, "8000")) {
+                ToastUtils.show(getContext(), "支付结果确认中");
+            } else {
+                ToastUtils.show(getContext(), "支付失败");
+            }
+        }
+        return super.handlePayResult(message);
+    }
+
+    class JavascriptBridge {
+        public JavascriptBridge(Context context) {
+        }
+
+        @JavascriptInterface
+        public void alipayJS(String str) {
+            GreenSpeedBizService.getInstance().logPage("alipayJS");
+            GeneralWebViewFragment.this.loadingDialog = DialogUtils.createLoadingDialog(GeneralWebViewFragment.this.getContext(), GeneralWebViewFragment.this.getResources().getString(R.string.greenspeed_loading_txt));
+            DialogUtils.show(GeneralWebViewFragment.this.loadingDialog);
+            long uid = LoginedUserHolder.getInstance().getUser().getUid();
+            if (uid != 0) {
+                GreenSpeedBizService.getInstance().signAlipay(String.valueOf(uid), str, new AliPayCallBack() {
+                    @Override
+                    public void onFailure() {
+                        GeneralWebViewFragment.this.getActivity().runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
+                    }
+
+                    @Override
+                    public void onSuccess(String orderInfo) {
+                        GeneralWebViewFragment.this.payWithAlipay(orderInfo);
+                        GeneralWebViewFragment.this.getActivity().runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
+                    }
+                });
+            } else {
+                DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog);
+            }
+        }
+
+        @JavascriptInterface
+        public void wechatJS(String str) {
+            GreenSpeedBizService.getInstance().logPage("wechatJS");
+            GeneralWebViewFragment.this.loadingDialog = DialogUtils.createLoadingDialog(GeneralWebViewFragment.this.getContext(), GeneralWebViewFragment.this.getResources().getString(R.string.greenspeed_loading_txt));
+            DialogUtils.show(GeneralWebViewFragment.this.loadingDialog);
+            long uid = LoginedUserHolder.getInstance().getUser().getUid();
+            if (uid != 0) {
+                GreenSpeedBizService.getInstance().signWeChatPay(String.valueOf(uid), str, new WxPayCallBack() {
+                    @Override
+                    public void onSuccess(WxPrepayRspModel wxPrepayRspModel) {
+                        GeneralWebViewFragment.this.sendWeChatPay(wxPrepayRspModel);
+                        GeneralWebViewFragment.this.getActivity().runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        GeneralWebViewFragment.this.getActivity().runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
+                    }
+                });
+            } else {
+                DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog);
+            }
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_webview;
+    }
+
+    @Override
+    public boolean initTitleBar() {
+        setTitleText(this.title);
+        setTitleLeftButton(R.mipmap.back, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                GreenSpeedBizService.getInstance().logPage("kGeneralWebViewClose" + GeneralWebViewFragment.this.title);
+                GeneralWebViewFragment.this.getActivity().finish();
+            }
+        });
+        return true;
+    }
+
+    @Override
+    protected void readArguments() {
+        super.readArguments();
+        Bundle arguments = getArguments();
+        this.title = (String) arguments.get("web_view_title");
+        this.url = (String) arguments.get("web_view_url");
+    }
+
+    public void onPaySuccess() {
+        postPaySuccessEvent();
+        getActivity().finish();
+    }
+
+    public void postPaySuccessEvent() {
+        GreenSpeedBizService.getInstance().getAccount(new RpcCallback() {
+            @Override
+            public void onFailure() {
+            }
+
+            @Override
+            public void onSuccess() {
+                EventBus.getDefault().post(new PaySuccessEvent());
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Unbinder unbinder2 = this.unbinder;
+        if (unbinder2 != null) {
+            unbinder2.unbind();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void updateWeChatPaySuccessEvent(WeChatPayResultEvent weChatPayResultEvent) {
+        onPaySuccess();
+    }
+}
