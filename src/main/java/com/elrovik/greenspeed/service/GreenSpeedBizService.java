@@ -2,8 +2,8 @@ package com.elrovik.greenspeed.service;
 
 import android.text.TextUtils;
 
-import b.c.a.a.a.b_2;
-import b.d.a.e;
+import lib.common.core.base.storage.KvStore;
+import com.google.gson.Gson;
 
 import com.elrovik.greenspeed.base.rpcservice.AliPayCallBack;
 import com.elrovik.greenspeed.base.rpcservice.LoginCallBack;
@@ -60,11 +60,11 @@ public class GreenSpeedBizService {
      * When it holds a config with no lines, the list is empty.
      */
     public List<SpeedServerLine> getServerLines() {
-        String jn = b_2.a().a("kVMServerLineCfg", "");
+        String jn = KvStore.getInstance().getString("kVMServerLineCfg", "");
         List<SpeedServerLine> vlArr = new ArrayList<SpeedServerLine>();
         if (TextUtils.isEmpty(jn) == false && jn.length() > 0) {
-            e mapper = new e();
-            ServerLineCfg cfg = mapper.a(jn, ServerLineCfg.class);
+            Gson mapper = new Gson();
+            ServerLineCfg cfg = mapper.fromJson(jn, ServerLineCfg.class);
             List<SpeedServerLine> lines = cfg.getLineCfg();
             if (lines != null && lines.size() > 0) {
                 vlArr.addAll(lines);
@@ -104,8 +104,8 @@ public class GreenSpeedBizService {
                 // new String(byte[]) decodes with the platform default charset.
                 String jsonNode = new String(data);
                 LogUtil.log("asyncSignupSendSmsCode onSuccess ：", data.length + " bytes");
-                e jsonMapper = new e();
-                LoginUserModel userModel = jsonMapper.a(jsonNode, LoginUserModel.class);
+                Gson jsonMapper = new Gson();
+                LoginUserModel userModel = jsonMapper.fromJson(jsonNode, LoginUserModel.class);
                 if (userModel ==null){
                     onTopCallBack.onFail();
                     return;
@@ -154,8 +154,8 @@ public class GreenSpeedBizService {
             public void onSuccess(byte[] data) {
                 String jsonNode = new String(data);
                 LogUtil.log("asyncGetAccount onSuccess ：", data.length + " bytes");
-                e mapper = new e();
-                UserServiceModel userServiceModel = mapper.a(jsonNode, UserServiceModel.class);
+                Gson mapper = new Gson();
+                UserServiceModel userServiceModel = mapper.fromJson(jsonNode, UserServiceModel.class);
                 if (userServiceModel != null) {
                     LoginedUserModel loginedUserModel = userServiceModel.getUser();
                     if (loginedUserModel != null) {
@@ -174,7 +174,7 @@ public class GreenSpeedBizService {
     void saveChargeConfig(ChargeConfigResultModel chargeConfigModel) {
         List<ChargeProductModel> models = chargeConfigModel.getProductList();
         if (models != null && models.size() > 0) {
-            b_2.a().b("kVMyChargeConfigModel", new e().a(models));
+            KvStore.getInstance().putString("kVMyChargeConfigModel", new Gson().toJson(models));
         }
     }
 
@@ -184,9 +184,9 @@ public class GreenSpeedBizService {
      */
     public void saveCurrentLine(SpeedServerLine line) {
         if (line !=null){
-            e  mapper = new e();
-            String lineString = mapper.a(line);
-            b_2.a().b("kVMServerLineCurrentSelected", lineString);
+            Gson mapper = new Gson();
+            String lineString = mapper.toJson(line);
+            KvStore.getInstance().putString("kVMServerLineCurrentSelected", lineString);
         }
 
 
@@ -227,8 +227,8 @@ public class GreenSpeedBizService {
             @Override
             public void onSuccess(byte[] data) {
                 String jsonNode = new String(data);
-                e jsonMapper = new e();
-                WxLoginUserModel rspModel = jsonMapper.a(jsonNode, WxLoginUserModel.class);
+                Gson jsonMapper = new Gson();
+                WxLoginUserModel rspModel = jsonMapper.fromJson(jsonNode, WxLoginUserModel.class);
                 if (rspModel == null) {
                     onTopCallBack.onFail();
                     return;
@@ -249,7 +249,7 @@ public class GreenSpeedBizService {
                         LoginedUserHolder.getInstance().saveUser(loginedUserModel);
                         // Written only when a held user exists; otherwise the recorded login mode
                         // is left as it was.
-                        b_2.a().b("kMobileOrWxLogin", "kWechatLogin");
+                        KvStore.getInstance().putString("kMobileOrWxLogin", "kWechatLogin");
                     }
                     onTopCallBack.onSuccess();
                 } else {
@@ -278,8 +278,8 @@ public class GreenSpeedBizService {
             public void onSuccess(byte[] data) {
                 String jsonNode = new String(data);
                 LogUtil.log("asyncSignupMobByAliyun onSuccess ：", data.length + " bytes");
-                e mapper = new e();
-                LoginUserModel userModel = mapper.a(jsonNode, LoginUserModel.class);
+                Gson mapper = new Gson();
+                LoginUserModel userModel = mapper.fromJson(jsonNode, LoginUserModel.class);
                 if (userModel ==null){
                     onTopCallBack.onFail();
                     return;
@@ -298,7 +298,7 @@ public class GreenSpeedBizService {
                         loginedUserModel.setNickname(currentDevModel.getNickname());
                         loginedUserModel.setHeadimgurl(currentDevModel.getHeadimgurl());
                         LoginedUserHolder.getInstance().saveUser(loginedUserModel);
-                        b_2.a().b("kMobileOrWxLogin", "kMobileLogin");
+                        KvStore.getInstance().putString("kMobileOrWxLogin", "kMobileLogin");
                     }
                     onTopCallBack.onSuccess();
                 }else {
@@ -327,8 +327,8 @@ public class GreenSpeedBizService {
             public void onSuccess(byte[] data) {
                 String jsonNode = new String(data);
                 LogUtil.log("asyncSignAlipay onSuccess ：", jsonNode);
-                e mapper = new e();
-                SignAliPayResultModel signAliPayResultModel = mapper.a(jsonNode, SignAliPayResultModel.class);
+                Gson mapper = new Gson();
+                SignAliPayResultModel signAliPayResultModel = mapper.fromJson(jsonNode, SignAliPayResultModel.class);
                 callBack.onSuccess(signAliPayResultModel.getOrderInfo());
             }
         });
@@ -354,8 +354,8 @@ public class GreenSpeedBizService {
             public void onSuccess(byte[] data) {
                 String jsonNode = new String(data);
                 LogUtil.log("asyncBindBySmsCode onSuccess ：", data.length + " bytes");
-                e mapper = new e();
-                LoginUserModel userModel = mapper.a(jsonNode, LoginUserModel.class);
+                Gson mapper = new Gson();
+                LoginUserModel userModel = mapper.fromJson(jsonNode, LoginUserModel.class);
                 if (userModel ==null){
                     onTopCallBack.onFail();
                     return;
@@ -374,7 +374,7 @@ public class GreenSpeedBizService {
                         loginedUserModel.setNickname(currentDevModel.getNickname());
                         loginedUserModel.setHeadimgurl(currentDevModel.getHeadimgurl());
                         LoginedUserHolder.getInstance().saveUser(loginedUserModel);
-                        b_2.a().b("kMobileOrWxLogin", "kMobileLogin");
+                        KvStore.getInstance().putString("kMobileOrWxLogin", "kMobileLogin");
                     }
                     onTopCallBack.onSuccess();
                 }else {
@@ -403,8 +403,8 @@ public class GreenSpeedBizService {
             @Override
             public void onSuccess(byte[] data) {
                 String jsonNode = new String(data);
-                e mapper = new e();
-                WxServerRspModel wxServerRspModel = mapper.a(jsonNode, WxServerRspModel.class);
+                Gson mapper = new Gson();
+                WxServerRspModel wxServerRspModel = mapper.fromJson(jsonNode, WxServerRspModel.class);
                 if (wxServerRspModel ==null || wxServerRspModel.getWxPrepayRspModel() ==null){
                     LogUtil.logError("asyncSignWeChatPay onFail no data"," no data");
                     callBack.onFail();
@@ -458,8 +458,8 @@ public class GreenSpeedBizService {
             public void onSuccess(byte[] data) {
                 String jsonNode = new String(data);
                 LogUtil.log("asyncLoadChargeConfig onSuccess ：", jsonNode);
-                e mapper = new e();
-                GetChargeConfigResponse chargeConfigResponse = mapper.a(jsonNode, GetChargeConfigResponse.class);
+                Gson mapper = new Gson();
+                GetChargeConfigResponse chargeConfigResponse = mapper.fromJson(jsonNode, GetChargeConfigResponse.class);
                 if (chargeConfigResponse != null) {
                     saveChargeConfig(chargeConfigResponse.getCfg());
                 }
@@ -473,10 +473,10 @@ public class GreenSpeedBizService {
      * saveCurrentLine has not stored a line.
      */
     public SpeedServerLine getCurrentLine() {
-        String jn = b_2.a().a("kVMServerLineCurrentSelected", "");
+        String jn = KvStore.getInstance().getString("kVMServerLineCurrentSelected", "");
         if (TextUtils.isEmpty(jn) == false) {
-            e mapper = new e();
-            SpeedServerLine currentLine = mapper.a(jn, SpeedServerLine.class);
+            Gson mapper = new Gson();
+            SpeedServerLine currentLine = mapper.fromJson(jn, SpeedServerLine.class);
             // 按 lineName 从最新的线路列表中找出当前线路，防止保存的当前线路与新列表中的 ip 不一致。
             List<SpeedServerLine> fromResolver = getServerLines();
             String currentLineIdentifier = currentLine.getLineName();
@@ -500,7 +500,7 @@ public class GreenSpeedBizService {
          * before the version check, so this happens even when the list itself is unchanged.
          */
         public void loadServerLines(final RpcCallback onTopCallBack) {
-        final int localVersion = b_2.a().a("kVMServerLineCfgVer", 0);
+        final int localVersion = KvStore.getInstance().getInt("kVMServerLineCfgVer", 0);
         Map<String, String> params = new HashMap<>();
         params.put("version", String.valueOf(localVersion));
         RpcClient.getInstance().request("speedapi/getserverlines", params, new RpcCallBack() {
@@ -508,8 +508,8 @@ public class GreenSpeedBizService {
             public void onSuccess(byte[] body) {
                 String jsonNode = new String(body);
                 LogUtil.log("asyncLoadServerLines onSuccess ：", jsonNode);
-                e mapper = new e();
-                ServerLineModel serverLineModel = mapper.a(jsonNode, ServerLineModel.class);
+                Gson mapper = new Gson();
+                ServerLineModel serverLineModel = mapper.fromJson(jsonNode, ServerLineModel.class);
 
                 if (serverLineModel != null) {
                     ServerLineCfg cfg = serverLineModel.getCfg();
@@ -533,8 +533,8 @@ public class GreenSpeedBizService {
                             return;
                         // Version and list are written together. This makes the next request send
                         // the version that matches the list getServerLines reads.
-                        b_2.a().c("kVMServerLineCfgVer", remoteVersion);
-                        b_2.a().b("kVMServerLineCfg", new e().a(cfg));
+                        KvStore.getInstance().putInt("kVMServerLineCfgVer", remoteVersion);
+                        KvStore.getInstance().putString("kVMServerLineCfg", new Gson().toJson(cfg));
                     }
                 }
                 onTopCallBack.onSuccess();

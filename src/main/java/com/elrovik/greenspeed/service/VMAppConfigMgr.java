@@ -2,9 +2,9 @@ package com.elrovik.greenspeed.service;
 
 import android.text.TextUtils;
 
-import b.c.a.a.a.b_2;
-import b.d.a.e;
-import b.d.a.t.a_2;
+import lib.common.core.base.storage.KvStore;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.alibaba.fastjson.JSON;
 import com.elrovik.greenspeed.base.rpcservice.RpcCallBack;
@@ -87,25 +87,25 @@ import java.util.Map;
                    return;
                }
 
-               e jsonMapper = new e();
-               ConfigModel configModel = jsonMapper.a(jsonNode, ConfigModel.class);
+               Gson jsonMapper = new Gson();
+               ConfigModel configModel = jsonMapper.fromJson(jsonNode, ConfigModel.class);
 
                if (configModel != null) {
                    String cfg = configModel.getAppConfig();
                    parseAppConfig(cfg);
 
                    // Cached so loadCachedConfig can restore the same map on the next start.
-                   b_2.a().b("kAppCfgKey", JSON.toJSONString(appConfigMap));
+                   KvStore.getInstance().putString("kAppCfgKey", JSON.toJSONString(appConfigMap));
                    String country = configModel.getCountry();
                    // The region is stored only when non-empty, so an empty reply keeps the
                    // previous region.
                    if ((!TextUtils.isEmpty(country)) && (country.length() > 0)) {
-                       b_2.a().b("kIpRegion", configModel.getCountry());
+                       KvStore.getInstance().putString("kIpRegion", configModel.getCountry());
                    }
 
-                    b_2.a().b("kApiProxyServers", appConfigMap.get("kApiProxyServers"));
-                   b_2.a().c("kTxRegMobileFirst", Integer.valueOf(appConfigMap.get("kTxRegMobileFirst")));
-                    b_2.a().b("kGameList", appConfigMap.get("kGameList"));
+                    KvStore.getInstance().putString("kApiProxyServers", appConfigMap.get("kApiProxyServers"));
+                   KvStore.getInstance().putInt("kTxRegMobileFirst", Integer.valueOf(appConfigMap.get("kTxRegMobileFirst")));
+                    KvStore.getInstance().putString("kGameList", appConfigMap.get("kGameList"));
                }
            }
          });
@@ -115,9 +115,9 @@ import java.util.Map;
      {
          // Starts from an empty map so lookups work when nothing is cached.
          appConfigMap = new HashMap<>();
-         String cfg = b_2.a().a("kAppCfgKey", "");
+         String cfg = KvStore.getInstance().getString("kAppCfgKey", "");
          if (!TextUtils.isEmpty(cfg))
-             appConfigMap = new e().a(cfg, new a_2<Map<String, String>>() { }.b());
+             appConfigMap = new Gson().fromJson(cfg, new TypeToken<Map<String, String>>() { }.getType());
        }
 
      public void refreshConfig()

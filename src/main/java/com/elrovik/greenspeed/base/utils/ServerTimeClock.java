@@ -2,7 +2,7 @@ package com.elrovik.greenspeed.base.utils;
 
 import android.os.SystemClock;
 
-import lib.common.base.app.runtime.KvStore;
+import lib.common.core.base.storage.KvStore;
 
 /**
  * Tracks server time as the last synced value plus elapsed realtime since, so changes to the

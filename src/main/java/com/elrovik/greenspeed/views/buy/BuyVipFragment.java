@@ -271,7 +271,7 @@ public class BuyVipFragment extends BaseFragment {
             // 弹出等待框
             loadingDialog = DialogUtils.createLoadingDialog(getContext(), getResources().getString(R.string.greenspeed_loading_txt));
 
-            DialogUtils.showDialog(loadingDialog);
+            DialogUtils.show(loadingDialog);
 
             // When uid is 0, no request is sent for either payment method.
             if (payType == 0) {
@@ -397,7 +397,7 @@ public class BuyVipFragment extends BaseFragment {
         // A failed account fetch is ignored; PaySuccessEvent is posted only on success.
         GreenSpeedBizService.getInstance().getAccount(new RpcCallback() {
             @Override
-            public void onFailure() {
+            public void onFail() {
             }
 
             @Override

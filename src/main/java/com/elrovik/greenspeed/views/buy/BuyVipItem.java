@@ -103,7 +103,7 @@ public class BuyVipItem extends BaseRvItem<ChargeProductModel> {
         tvBuyVipTotalPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // The listener is set on every bind, so a recycled row reports its current data.
         rlItemBuyVip.setOnClickListener(v -> {
-            this.notifyItemEvent(13000);
+            this.sendMessage(13000);
         });
     }
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.elrovik.greenspeed.R;
 
@@ -20,14 +20,14 @@ public class BuyVipItem_ViewBinding<T extends BuyVipItem> implements Unbinder {
         this.target = target;
 
         // The quoted field name identifies this binding in messages about it.
-        target.rlItemBuyVip = a_2.b(source, R.id.rl_item_buy_vip, "field 'rlItemBuyVip'", RelativeLayout.class);
-        target.tvBuyVipPrice1 = a_2.b(source, R.id.tv_buy_vip_price_1, "field 'tvBuyVipPrice1'", TextView.class);
-        target.tvBuyVipTotalPrice1 = a_2.b(source, R.id.tv_buy_vip_total_price_1, "field 'tvBuyVipTotalPrice1'", TextView.class);
-        target.tvBuyVipMonths = a_2.b(source, R.id.tv_buy_vip_months, "field 'tvBuyVipMonths'", TextView.class);
-        target.tvBuyVipSuggest = a_2.b(source, R.id.tv_buy_vip_suggest, "field 'tvBuyVipSuggest'", TextView.class);
-        target.rlSavePercent = a_2.b(source, R.id.rl_save_percent, "field 'rlSavePercent'", RelativeLayout.class);
-        target.tvSavePercent = a_2.b(source, R.id.tv_save_percent, "field 'tvSavePercent'", TextView.class);
-        target.ivSavePercentBg = a_2.b(source, R.id.iv_save_percent_bg, "field 'ivSavePercentBg'", ImageView.class);
+        target.rlItemBuyVip = Utils.findRequiredViewAsType(source, R.id.rl_item_buy_vip, "field 'rlItemBuyVip'", RelativeLayout.class);
+        target.tvBuyVipPrice1 = Utils.findRequiredViewAsType(source, R.id.tv_buy_vip_price_1, "field 'tvBuyVipPrice1'", TextView.class);
+        target.tvBuyVipTotalPrice1 = Utils.findRequiredViewAsType(source, R.id.tv_buy_vip_total_price_1, "field 'tvBuyVipTotalPrice1'", TextView.class);
+        target.tvBuyVipMonths = Utils.findRequiredViewAsType(source, R.id.tv_buy_vip_months, "field 'tvBuyVipMonths'", TextView.class);
+        target.tvBuyVipSuggest = Utils.findRequiredViewAsType(source, R.id.tv_buy_vip_suggest, "field 'tvBuyVipSuggest'", TextView.class);
+        target.rlSavePercent = Utils.findRequiredViewAsType(source, R.id.rl_save_percent, "field 'rlSavePercent'", RelativeLayout.class);
+        target.tvSavePercent = Utils.findRequiredViewAsType(source, R.id.tv_save_percent, "field 'tvSavePercent'", TextView.class);
+        target.ivSavePercentBg = Utils.findRequiredViewAsType(source, R.id.iv_save_percent_bg, "field 'ivSavePercentBg'", ImageView.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.elrovik.greenspeed.base.rpcservice.AliPayCallBack;
 import com.elrovik.greenspeed.base.utils.DialogUtils;
 
 /**
- * onFailed only closes the loading dialog, on the UI thread.
+ * onFail only closes the loading dialog, on the UI thread.
  */
 class BuyVipPayCallback implements AliPayCallBack {
     final BuyVipFragment fragment;
@@ -14,12 +14,12 @@ class BuyVipPayCallback implements AliPayCallBack {
     }
 
     @Override
-    public void onFailed() {
+    public void onFail() {
         fragment.getActivity().runOnUiThread(() -> DialogUtils.dismiss(fragment.loadingDialog));
     }
 
     @Override
-    public void onError(String orderInfo) {
+    public void onSuccess(String orderInfo) {
         // orderInfo goes to payWithAlipay before the dialog is dismissed.
         fragment.payWithAlipay(orderInfo);
         fragment.getActivity().runOnUiThread(() -> DialogUtils.dismiss(fragment.loadingDialog));

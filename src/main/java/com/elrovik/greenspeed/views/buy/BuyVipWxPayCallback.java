@@ -15,12 +15,12 @@ class BuyVipWxPayCallback implements WxPayCallBack {
     }
 
     @Override
-    public void onPrepayFailed() {
+    public void onFail() {
         fragment.getActivity().runOnUiThread(() -> DialogUtils.dismiss(fragment.loadingDialog));
     }
 
     @Override
-    public void onPrepaySuccess(WxPrepayRspModel prepayResult) {
+    public void onSuccess(WxPrepayRspModel prepayResult) {
         // WeChat payment is started before the dialog is dismissed.
         fragment.payWithWeChat(prepayResult);
         fragment.getActivity().runOnUiThread(() -> DialogUtils.dismiss(fragment.loadingDialog));

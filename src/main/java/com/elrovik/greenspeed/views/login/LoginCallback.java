@@ -1,8 +1,8 @@
 package com.elrovik.greenspeed.views.login;
 
-import common.core.app.base.storage.KvStore;
-import common.core.app.event.PaySuccessEvent;
-import common.core.app.event.SettingTabEvent;
+import lib.common.core.base.storage.KvStore;
+import lib.common.core.event.PaySuccessEvent;
+import lib.common.core.event.SettingTabEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,7 +22,7 @@ class LoginCallback implements RpcCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onFail() {
         // The result may arrive off the main thread, so UI work is moved to it.
         fragment.getActivity().runOnUiThread(() -> {
             fragment.hideLoading();

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import common.core.app.base.ui.fragment.BaseFragment;
+import lib.common.core.base.ui.fragment.BaseFragment;
 
 import com.elrovik.greenspeed.R;
 import com.elrovik.greenspeed.base.utils.DialogUtils;
@@ -28,7 +28,7 @@ import com.elrovik.greenspeed.service.GreenSpeedBizService;
 import com.elrovik.greenspeed.views.webview.GeneralWebViewActivity;
 
 /**
- * Phone and SMS-code login screen. Views are bound in initView and unbound in onDestroyView.
+ * Phone and SMS-code login screen. Views are bound in initViews and unbound in onDestroyView.
  */
 public class LoginMobileFragment extends BaseFragment {
 
@@ -64,8 +64,8 @@ public class LoginMobileFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
 
         // Keep the unbinder so onDestroyView can clear the bound fields.
         unbinder = ButterKnife.bind(this, view);

@@ -15,7 +15,7 @@ class SendCodeCallback implements RpcCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onFail() {
         // On failure the countdown that was started before the request keeps running.
         fragment.getActivity().runOnUiThread(() -> ToastUtils.show(fragment.getContext(), "发送验证码失败"));
     }

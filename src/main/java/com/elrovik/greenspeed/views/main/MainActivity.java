@@ -5,10 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.common.base.core.storage.KvStore;
-import app.common.base.event.LoginCancelEvent;
-import app.common.base.event.LoginSuccessEvent;
-import app.common.base.event.PrivacyAgreedEvent;
+import lib.common.core.base.storage.KvStore;
+import lib.common.core.event.LoginCancelEvent;
+import lib.common.core.event.LoginSuccessEvent;
+import lib.common.core.event.PrivacyAgreedEvent;
 
 import butterknife.ButterKnife;
 
@@ -32,9 +32,9 @@ public class MainActivity extends BaseActivity {
         // back, is posted as a cancel.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                EventBus.c().a(new LoginSuccessEvent());
+                EventBus.getDefault().post(new LoginSuccessEvent());
             } else {
-                EventBus.c().a(new LoginCancelEvent());
+                EventBus.getDefault().post(new LoginCancelEvent());
             }
         }
     }
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity {
                     // agree.
                     privacyAgreeCount += 1;
                     KvStore.getInstance().putInt("agreePrivacy", privacyAgreeCount);
-                    EventBus.c().a(new PrivacyAgreedEvent());
+                    EventBus.getDefault().post(new PrivacyAgreedEvent());
                     d.dismiss();
                 }
             });

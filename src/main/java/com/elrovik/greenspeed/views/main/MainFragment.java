@@ -4,8 +4,8 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import app.common.base.core.ui.fragment.BaseFragment;
-import app.common.base.event.SettingTabEvent;
+import lib.common.core.base.ui.fragment.BaseFragment;
+import lib.common.core.event.SettingTabEvent;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,64 +47,64 @@ public class MainFragment extends BaseFragment {
      */
     public void hideFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
-            transaction.a(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (settingFragment != null) {
-            transaction.a(settingFragment);
+            transaction.hide(settingFragment);
         }
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         unbinder = ButterKnife.bind(this, view);
 
         // The home tab is created on the first view creation and reused afterwards while the field
         // survives.
-        transaction = getFragmentManager().a();
+        transaction = getFragmentManager().beginTransaction();
 
         if (transaction != null) {
             if (homeFragment == null) {
                 homeFragment = HomeFragment.newInstance();
-                transaction.a(R.id.FramePage, homeFragment);
+                transaction.add(R.id.FramePage, homeFragment);
             } else {
-                transaction.c(homeFragment);
+                transaction.show(homeFragment);
             }
-            transaction.a();
+            transaction.commit();
         }
 
         // Each selection first runs hideFragments, then creates the chosen tab on first use or
         // reuses the existing instance.
         bottomNavigationView.setOnNavigationItemSelectedListener(item -> {
-            transaction = getFragmentManager().a();
+            transaction = getFragmentManager().beginTransaction();
 
             hideFragments(transaction);
             switch (item.getItemId()) {
                 case R.id.navigation_home:
                     if (homeFragment == null) {
                         homeFragment = HomeFragment.newInstance();
-                        transaction.a(R.id.FramePage, homeFragment);
+                        transaction.add(R.id.FramePage, homeFragment);
                     } else {
-                        transaction.c(homeFragment);
+                        transaction.show(homeFragment);
                     }
                     break;
                 case R.id.navigation_mine:
                     if (settingFragment == null) {
                         settingFragment = SettingFragment.newInstance();
-                        transaction.a(R.id.FramePage, settingFragment);
+                        transaction.add(R.id.FramePage, settingFragment);
                     } else {
-                        transaction.c(settingFragment);
+                        transaction.show(settingFragment);
                     }
                     // SettingTabEvent is posted on every selection of the mine tab, whether the
                     // fragment is new or reused.
-                    EventBus.c().a(new SettingTabEvent());
+                    EventBus.getDefault().post(new SettingTabEvent());
                     break;
                 default:
                     // Unknown items return false, so BottomNavigationView leaves them unselected.
                     return false;
             }
 
-            transaction.a();
+            transaction.commit();
             return true;
         });
     }
@@ -117,7 +117,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // unbinder is still null if onViewCreated never ran.
+        // unbinder is still null if initViews never ran.
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -4,7 +4,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.elrovik.greenspeed.R;
 
@@ -17,7 +17,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     public MainFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.bottomNavigationView = a_2.b(source, R.id.bottom_navigation, "field 'bottomNavigationView'", BottomNavigationView.class);
+        target.bottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottom_navigation, "field 'bottomNavigationView'", BottomNavigationView.class);
     }
 
     @Override

@@ -28,15 +28,15 @@ public class MainPrivacyActivity extends Activity {
         super.onCreate(savedInstanceState);
         final SharedPreferences pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         if (pref.getInt("agreePrivacy", 0) == 0) {
-            PolicyDialog policyDialog = new PolicyDialog(this, getResources().getString(R.string.greenspeed_policy_title), new PolicyDialog.Callback() {
+            PolicyDialog policyDialog = new PolicyDialog(this, getResources().getString(R.string.greenspeed_policy_title), new PolicyDialog.PolicyListener() {
                 @Override
-                public void onDisagree(Dialog dialog) {
+                public void onCancel(Dialog dialog) {
                     dialog.dismiss();
                     // Declining ends the whole process, so no SDK is ever initialised.
                     System.exit(0);
                 }
                 @Override
-                public void onAgree(Dialog dialog) {
+                public void onSubmit(Dialog dialog) {
                     // Synchronous commit keeps the consent stored before any SDK starts, so the
                     // dialog is not shown again next launch.
                     pref.edit().putInt("agreePrivacy", 1).commit();

@@ -2,13 +2,13 @@ package com.elrovik.greenspeed.views.setting;
 
 import android.app.Dialog;
 
-import lib.core.app.base.storage.KvStore;
+import lib.common.core.base.storage.KvStore;
 
 import com.elrovik.greenspeed.base.utils.LoginOutDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import lib.core.app.event.PaySuccessEvent;
+import lib.common.core.event.PaySuccessEvent;
 
 class LogoutDialogHandlerAlt implements LoginOutDialog.LoginOutListener {
     final SettingFragment fragment;
@@ -24,8 +24,8 @@ class LogoutDialogHandlerAlt implements LoginOutDialog.LoginOutListener {
 
     @Override
     public void onLogout(Dialog dialog) {
-        KvStore.getInstance().put("kMobileExist", 0);
-        KvStore.getInstance().put("AllowedPackageName", null);
+        KvStore.getInstance().putInt("kMobileExist", 0);
+        KvStore.getInstance().putString("AllowedPackageName", null);
         this.fragment.refreshUserView();
         EventBus.getDefault().post(new PaySuccessEvent());
         dialog.dismiss();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 
-import lib.core.app.base.ui.fragment.BaseFragment;
+import lib.common.core.base.ui.fragment.BaseFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -32,8 +32,8 @@ import com.elrovik.greenspeed.service.alipay.PayResult;
 import com.elrovik.greenspeed.shared.LoginedUserHolder;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import lib.core.app.event.PaySuccessEvent;
-import lib.core.app.event.WeChatPayResultEvent;
+import lib.common.core.event.PaySuccessEvent;
+import lib.common.core.event.WeChatPayResultEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,8 +71,8 @@ public class GeneralWebViewFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupViews(View view) {
-        super.setupViews(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         this.unbinder = ButterKnife.bind(this, view);
         this.loadingDialog = DialogUtils.createLoadingDialog(getContext(), getResources().getString(R.string.greenspeed_loading_txt));
         DialogUtils.show(this.loadingDialog);
@@ -98,7 +98,7 @@ public class GeneralWebViewFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean handlePayResult(Message message) {
+    protected boolean handleMessage(Message message) {
         if (message != null && message.what == 12000) {
             PayResult payResult = new PayResult((String) message.obj);
             payResult.getResult();
@@ -112,7 +112,7 @@ public class GeneralWebViewFragment extends BaseFragment {
                 ToastUtils.show(getContext(), "支付失败");
             }
         }
-        return super.handlePayResult(message);
+        return super.handleMessage(message);
     }
 
     class JavascriptBridge {
@@ -128,7 +128,7 @@ public class GeneralWebViewFragment extends BaseFragment {
             if (uid != 0) {
                 GreenSpeedBizService.getInstance().signAlipay(String.valueOf(uid), str, new AliPayCallBack() {
                     @Override
-                    public void onFailure() {
+                    public void onFail() {
                         GeneralWebViewFragment.this.getActivity().runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
                     }
 
@@ -158,7 +158,7 @@ public class GeneralWebViewFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFail() {
                         GeneralWebViewFragment.this.getActivity().runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
                     }
                 });
@@ -175,8 +175,8 @@ public class GeneralWebViewFragment extends BaseFragment {
 
     @Override
     public boolean initTitleBar() {
-        setTitleText(this.title);
-        setTitleLeftButton(R.mipmap.back, new View.OnClickListener() {
+        setTitle(this.title);
+        setLeftButton(R.mipmap.back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GreenSpeedBizService.getInstance().logPage("kGeneralWebViewClose" + GeneralWebViewFragment.this.title);
@@ -202,7 +202,7 @@ public class GeneralWebViewFragment extends BaseFragment {
     public void postPaySuccessEvent() {
         GreenSpeedBizService.getInstance().getAccount(new RpcCallback() {
             @Override
-            public void onFailure() {
+            public void onFail() {
             }
 
             @Override
@@ -224,6 +224,11 @@ public class GeneralWebViewFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public boolean useEventBus() {
+        return true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,0 +1,7 @@
+package com.elrovik.greenspeed.base.rpcservice;
+
+public interface RpcCallback {
+    void onFail();
+
+    void onSuccess();
+}

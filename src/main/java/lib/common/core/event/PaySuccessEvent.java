@@ -1,0 +1,4 @@
+package lib.common.core.event;
+
+public class PaySuccessEvent {
+}
