@@ -134,6 +134,13 @@ public class ServerCallsTest extends AppTestSupport {
         SpeedServerLine current = service.getCurrentLine();
         assertEquals("auto", current.getRegionCode());
         assertEquals(Collections.singletonList("line-auto.greenspeed.example:443"), current.getHostArray());
+
+        // A stored line is swapped for the entry of the same name, in any case, in the current list.
+        SpeedServerLine stale = new SpeedServerLine();
+        stale.setLineName("HKLINE");
+        stale.setHostArray(Collections.singletonList("old-host:443"));
+        service.saveCurrentLine(stale);
+        assertEquals(Collections.singletonList("line-hk.greenspeed.example:443"), service.getCurrentLine().getHostArray());
     }
 
     @Test

@@ -249,7 +249,7 @@ public class BuyVipFragment extends BaseFragment {
         descThirdSpannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View v) {
-                getActivity().startActivity(GeneralWebViewActivity.createIntent(getContext(), getActivity().getResources().getString(R.string.greenspeed_service), "http://www.vendor.example/html/speedprivacy_cn.html"));
+                getActivity().startActivity(GeneralWebViewActivity.createIntent(getContext(), getActivity().getResources().getString(R.string.greenspeed_privacy), "http://www.vendor.example/html/speedprivacy_cn.html"));
             }
 
             @Override

@@ -119,7 +119,7 @@ public class LoginMobileFragment extends BaseFragment {
             @Override
             public void onClick(View widget) {
                 getActivity().startActivity(GeneralWebViewActivity.createIntent(getContext(),
-                        getActivity().getResources().getString(R.string.greenspeed_service),
+                        getActivity().getResources().getString(R.string.greenspeed_privacy),
                         "http://www.company.example/html/speedprivacy_cn.html"));
             }
 
