@@ -48,8 +48,7 @@ public class AppStartTest extends AppTestSupport {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         // After consent the app fetches a guest account and the config.
-        await(() -> LoginedUserHolder.getInstance().getUser() != null
-                && KvStore.getInstance().getString("kGameList", null) != null);
+        await(AppTestSupport::startedUp);
         assertTrue(LoginedUserHolder.getInstance().getUser().getUid() != 0);
         assertEquals("CN", KvStore.getInstance().getString("kIpRegion", null));
         assertNotNull(KvStore.getInstance().getString("kApiProxyServers", null));

@@ -120,7 +120,12 @@ public abstract class AppTestSupport {
     /** The start-up work after consent: the config and a guest account from the server. */
     protected static void startUp() {
         SdkInitializer.init(RuntimeEnvironment.getApplication());
-        await(() -> LoginedUserHolder.getInstance().getUser() != null
-                && KvStore.getInstance().getString("kGameList", null) != null);
+        await(AppTestSupport::startedUp);
+    }
+
+    /** Whether the start-up requests have brought a held user and the config's game list. */
+    protected static boolean startedUp() {
+        return LoginedUserHolder.getInstance().getUser() != null
+                && KvStore.getInstance().getString("kGameList", null) != null;
     }
 }
