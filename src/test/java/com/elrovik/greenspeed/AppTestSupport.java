@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +31,7 @@ import sdk.startup.core.init.support.SdkInitializer;
 import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestSupport {
     protected StubServer server;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final List<Throwable> threadErrors = Collections.synchronizedList(new ArrayList<>());
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     @Before
     public void startServer() throws Exception {
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> threadErrors.add(error));
         String address = RuntimeEnvironment.getApplication().getString(R.string.greenspeed_server_url);
         server = new StubServer(URI.create(address).getPort());
         server.start();
@@ -57,6 +63,7 @@ public abstract class AppTestSupport {
             server.stop();
         }
         PayTask.answerPaidForTest(false);
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
     }
 
     protected <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
@@ -71,14 +78,21 @@ public abstract class AppTestSupport {
 
     /** Runs the main looper until the condition holds, as answers arrive from worker threads. */
     protected static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        if (!poll(condition, 10000)) {
+            fail("condition not met in time");
+        }
+    }
+
+    /** Runs the main looper until the condition holds or the time is up, and tells which came. */
+    private static boolean poll(BooleanSupplier condition, long millis) {
+        long deadline = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(getMainLooper()).idle();
             if (condition.getAsBoolean()) {
-                return;
+                return true;
             }
             if (System.currentTimeMillis() > deadline) {
-                fail("condition not met in time");
+                return false;
             }
             try {
                 Thread.sleep(10);
@@ -86,6 +100,15 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Gives the replies in flight a second to be handled on RpcClient's threads, running the main
+     * looper meanwhile, and fails if handling one threw.
+     */
+    protected void assertRepliesHandledWithoutError() {
+        poll(() -> !threadErrors.isEmpty(), 1000);
+        assertEquals(Collections.emptyList(), threadErrors);
     }
 
     protected static void install(String packageName, String label) {

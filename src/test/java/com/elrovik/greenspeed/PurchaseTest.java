@@ -24,8 +24,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import lib.common.core.base.storage.KvStore;
 import lib.common.core.event.GameSelectedEvent;
@@ -229,6 +232,45 @@ public class PurchaseTest extends AppTestSupport {
 
         EventBus.getDefault().post(new WeChatPayResultEvent());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void purchaseScreenClosedBeforeTheOrdersAreSignedStartsNoPayment() {
+        List<BaseReq> sent = recordWeChatRequests();
+        startUp();
+        ActivityController<BuyVipActivity> controller = Robolectric.buildActivity(BuyVipActivity.class).setup();
+        BuyVipActivity buy = controller.get();
+        // The server answers only once the user has closed the screen.
+        synchronized (server) {
+            buy.findViewById(R.id.btn_go_buy_vip).performClick();
+            buy.findViewById(R.id.rl_alipay).performClick();
+            buy.findViewById(R.id.btn_go_buy_vip).performClick();
+            controller.pause().stop().destroy();
+        }
+        await(() -> server.orders().size() == 2);
+        assertRepliesHandledWithoutError();
+        assertTrue(sent.isEmpty());
+    }
+
+    @Test
+    public void webPageBridgeCalledOffTheMainThreadShowsItsDialogAndOutlivesThePage() throws Exception {
+        startUp();
+        ActivityController<GeneralWebViewActivity> controller = Robolectric.buildActivity(GeneralWebViewActivity.class,
+                GeneralWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "隐私政策", "http://www.vendor-site.example/html/speedprivacy_cn.html")).setup();
+        Object bridge = shadowOf((WebView) controller.get().findViewById(R.id.greenspeed_webview)).getJavascriptInterface("android");
+        Method alipayJS = bridge.getClass().getMethod("alipayJS", String.class);
+        alipayJS.setAccessible(true);
+        Dialog pageLoading = ShadowDialog.getLatestDialog();
+        synchronized (server) {
+            // A page's script reaches the bridge on a thread of the WebView's own.
+            FutureTask<Object> call = new FutureTask<>(() -> alipayJS.invoke(bridge, "androidthreemon"));
+            new Thread(call).start();
+            call.get();
+            await(() -> ShadowDialog.getLatestDialog() != pageLoading && ShadowDialog.getLatestDialog().isShowing());
+            controller.pause().stop().destroy();
+        }
+        await(() -> server.orders().size() == 1);
+        assertRepliesHandledWithoutError();
     }
 
     @Test

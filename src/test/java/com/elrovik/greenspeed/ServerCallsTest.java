@@ -6,6 +6,7 @@ import com.elrovik.greenspeed.base.rpcservice.RpcCallBack;
 import com.elrovik.greenspeed.base.rpcservice.RpcCallback;
 import com.elrovik.greenspeed.base.rpcservice.RpcClient;
 import com.elrovik.greenspeed.base.rpcservice.WxPayCallBack;
+import com.elrovik.greenspeed.base.utils.ServerTimeClock;
 import com.elrovik.greenspeed.model.pay.wxpay.WxPrepayRspModel;
 import com.elrovik.greenspeed.model.serverline.SpeedServerLine;
 import com.elrovik.greenspeed.service.GreenSpeedBizService;
@@ -13,11 +14,27 @@ import com.elrovik.greenspeed.service.VMAppConfigMgr;
 import com.elrovik.greenspeed.shared.LoginedUserHolder;
 import com.elrovik.greenspeed.shared.LoginedUserModel;
 
+import android.content.ContentResolver;
+import android.provider.Settings;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -80,6 +97,31 @@ public class ServerCallsTest extends AppTestSupport {
         }
     }
 
+    private HttpServer fixedServer;
+
+    @After
+    public void stopFixedServer() {
+        if (fixedServer != null) {
+            fixedServer.stop(0);
+        }
+    }
+
+    /** Puts a server in the stand-in's place that answers each named request with a fixed body. */
+    private void answerWith(Map<String, String> bodies) throws IOException {
+        server.stop();
+        server = null;
+        int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.greenspeed_server_url)).getPort();
+        fixedServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        fixedServer.createContext("/", exchange -> {
+            byte[] body = bodies.get(exchange.getRequestURI().getPath().substring(1)).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        fixedServer.start();
+    }
+
     private static LoginedUserModel user() {
         return LoginedUserHolder.getInstance().getUser();
     }
@@ -134,6 +176,10 @@ public class ServerCallsTest extends AppTestSupport {
         SpeedServerLine current = service.getCurrentLine();
         assertEquals("auto", current.getRegionCode());
         assertEquals(Collections.singletonList("line-auto.greenspeed.example:443"), current.getHostArray());
+        // A reply with the stored version still reaches the caller.
+        Outcome unchanged = new Outcome();
+        service.loadServerLines(unchanged);
+        assertTrue(unchanged.succeeded());
 
         // A stored line is swapped for the entry of the same name, in any case, in the current list.
         SpeedServerLine stale = new SpeedServerLine();
@@ -222,6 +268,44 @@ public class ServerCallsTest extends AppTestSupport {
 
         GreenSpeedBizService.getInstance().logPage("kTestPage");
         await(() -> server.pageLogs().contains("kTestPage"));
+    }
+
+    @Test
+    public void repliesLackingTheirPartsAreHandled() throws Exception {
+        Map<String, String> bodies = new HashMap<>();
+        bodies.put("speedapi/getconfig", "{\"appConfig\":\"kGameList=game\\nkApiProxyServers=proxy:443\"}");
+        bodies.put("httpapi/signAlipay", "");
+        bodies.put("httpapi/getchargeconfig", "{}");
+        answerWith(bodies);
+
+        // Config text without kTxRegMobileFirst still stores the game list.
+        VMAppConfigMgr.getInstance().downloadAppConfig();
+        await(() -> store("kGameList") != null);
+        assertEquals("game", store("kGameList"));
+
+        Outcome alipay = new Outcome();
+        GreenSpeedBizService.getInstance().signAlipay("10001", "androidonemon", alipay);
+        assertFalse(alipay.succeeded());
+
+        Outcome chargeConfig = new Outcome();
+        GreenSpeedBizService.getInstance().loadChargeConfig(chargeConfig);
+        assertTrue(chargeConfig.succeeded());
+        assertNull(store("kVMyChargeConfigModel"));
+    }
+
+    @Test
+    public void serverTimeGoesOnFromTheSyncUntilAReboot() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Global.putInt(resolver, Settings.Global.BOOT_COUNT, 1);
+        ServerTimeClock.getInstance().setServerTime(1000000L);
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        Constructor<ServerTimeClock> nextStart = ServerTimeClock.class.getDeclaredConstructor();
+        nextStart.setAccessible(true);
+        assertEquals(1000000L + Duration.ofHours(1).toMillis(), nextStart.newInstance().getServerTime());
+
+        // After a reboot the uptime has grown past the one saved at the sync.
+        Settings.Global.putInt(resolver, Settings.Global.BOOT_COUNT, 2);
+        assertEquals(System.currentTimeMillis(), nextStart.newInstance().getServerTime(), 60000);
     }
 
     @Test

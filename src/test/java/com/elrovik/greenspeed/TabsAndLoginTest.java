@@ -20,7 +20,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -169,6 +171,11 @@ public class TabsAndLoginTest extends AppTestSupport {
         assertEquals("请勾选同意服务条款和隐私协议", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
+        // A phone keyboard also types spaces, which the number cannot hold.
+        mobile.setText("138 0000 00");
+        screen.findViewById(R.id.tv_login_mobile_get_code).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        mobile.setText("13800000000");
         screen.findViewById(R.id.tv_login_mobile_get_code).performClick();
         String countdown = screen.getString(R.string.greenspeed_login_mobile_re_get_code, 59);
         await(() -> countdown.equals(text(screen.getWindow().getDecorView(), R.id.tv_login_mobile_get_code)));
@@ -179,5 +186,23 @@ public class TabsAndLoginTest extends AppTestSupport {
         await(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertNull(LoginedUserHolder.getInstance().getUser().getMobile());
+    }
+
+    @Test
+    public void smsScreenClosedBeforeItsRepliesArriveIsLeftAlone() {
+        startUp();
+        ActivityController<LoginMobileActivity> controller = Robolectric.buildActivity(LoginMobileActivity.class).setup();
+        LoginMobileActivity screen = controller.get();
+        ((EditText) screen.findViewById(R.id.edt_login_mobile_mobile)).setText("13800000000");
+        ((EditText) screen.findViewById(R.id.edt_login_mobile_code)).setText("1234");
+        ((CheckBox) screen.findViewById(R.id.cb_login_desc)).setChecked(true);
+        // The server answers only once the user has closed the screen.
+        synchronized (server) {
+            screen.findViewById(R.id.tv_login_mobile_get_code).performClick();
+            screen.findViewById(R.id.btn_login_mobile_login).performClick();
+            controller.pause().stop().destroy();
+        }
+        await(() -> server.smsCode("13800000000") != null);
+        assertRepliesHandledWithoutError();
     }
 }

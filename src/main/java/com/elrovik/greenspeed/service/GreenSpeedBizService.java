@@ -310,7 +310,8 @@ public class GreenSpeedBizService {
 
 
     /**
-     * The full reply is logged, and its order info goes straight to the callback.
+     * The full reply is logged, and its order info goes straight to the callback. A reply that
+     * does not decode fails.
      */
     public void signAlipay(String uid, String productId, final AliPayCallBack callBack) {
         Map<String, String> prams = new HashMap<>();
@@ -329,6 +330,10 @@ public class GreenSpeedBizService {
                 LogUtil.log("asyncSignAlipay onSuccess ：", jsonNode);
                 Gson mapper = new Gson();
                 SignAliPayResultModel signAliPayResultModel = mapper.fromJson(jsonNode, SignAliPayResultModel.class);
+                if (signAliPayResultModel == null) {
+                    callBack.onFail();
+                    return;
+                }
                 callBack.onSuccess(signAliPayResultModel.getOrderInfo());
             }
         });
@@ -460,7 +465,7 @@ public class GreenSpeedBizService {
                 LogUtil.log("asyncLoadChargeConfig onSuccess ：", jsonNode);
                 Gson mapper = new Gson();
                 GetChargeConfigResponse chargeConfigResponse = mapper.fromJson(jsonNode, GetChargeConfigResponse.class);
-                if (chargeConfigResponse != null) {
+                if (chargeConfigResponse != null && chargeConfigResponse.getCfg() != null) {
                     saveChargeConfig(chargeConfigResponse.getCfg());
                 }
                 onTopCallBack.onSuccess();
@@ -529,12 +534,12 @@ public class GreenSpeedBizService {
                         int remoteVersion = cfg.getVersion();
                         // Any difference counts, so a server version lower than the stored one
                         // still replaces the stored list.
-                        if (remoteVersion == localVersion)
-                            return;
-                        // Version and list are written together. This makes the next request send
-                        // the version that matches the list getServerLines reads.
-                        KvStore.getInstance().putInt("kVMServerLineCfgVer", remoteVersion);
-                        KvStore.getInstance().putString("kVMServerLineCfg", new Gson().toJson(cfg));
+                        if (remoteVersion != localVersion) {
+                            // Version and list are written together. This makes the next request
+                            // send the version that matches the list getServerLines reads.
+                            KvStore.getInstance().putInt("kVMServerLineCfgVer", remoteVersion);
+                            KvStore.getInstance().putString("kVMServerLineCfg", new Gson().toJson(cfg));
+                        }
                     }
                 }
                 onTopCallBack.onSuccess();

@@ -22,7 +22,7 @@ import java.util.Map;
  public class VMAppConfigMgr
    {
      private Map<String, String> appConfigMap;
-     private static VMAppConfigMgr instance = null;
+     private static volatile VMAppConfigMgr instance = null;
 
      public static VMAppConfigMgr getInstance()
      {
@@ -30,9 +30,10 @@ import java.util.Map;
            synchronized (VMAppConfigMgr.class) {
              if (instance == null) {
                 // The cached config is loaded inside the lock, once, before the instance is
-                // returned.
-                instance = new VMAppConfigMgr();
-                 instance.loadCachedConfig();
+                // published.
+                VMAppConfigMgr created = new VMAppConfigMgr();
+                created.loadCachedConfig();
+                instance = created;
              }
 
            }
@@ -43,17 +44,17 @@ import java.util.Map;
 
 
      /**
-      * Parses one "key=value" per line and skips empty lines and lines starting with "#". Lines
-      * without "=" are dropped. Only the first "=" splits, so "a=b=c" gives key "a" and value
-      * "b=c". A later duplicate key overwrites an earlier one, and the whole map is replaced, not
-      * merged.
+      * Parses one "key=value" per line, with all whitespace removed, and skips empty lines and
+      * lines starting with "#". Lines without "=" are dropped. Only the first "=" splits, so
+      * "a=b=c" gives key "a" and value "b=c". A later duplicate key overwrites an earlier one, and
+      * the whole map is replaced, not merged.
       */
      private void parseAppConfig(String cfgString)
      {
          String[] entries = cfgString.split("\n");
          Map<String, String> cfgEntries = new HashMap<>();
          for (String entry : entries) {
-             entry = entry.replace("//s+/g", "");
+             entry = entry.replaceAll("\\s+", "");
              if (entry.startsWith("#")) {
                  continue;
              }
@@ -104,7 +105,11 @@ import java.util.Map;
                    }
 
                     KvStore.getInstance().putString("kApiProxyServers", appConfigMap.get("kApiProxyServers"));
-                   KvStore.getInstance().putInt("kTxRegMobileFirst", Integer.valueOf(appConfigMap.get("kTxRegMobileFirst")));
+                   try {
+                       KvStore.getInstance().putInt("kTxRegMobileFirst", Integer.valueOf(appConfigMap.get("kTxRegMobileFirst")));
+                   } catch (NumberFormatException e) {
+                       // A missing or non-numeric value keeps the stored one.
+                   }
                     KvStore.getInstance().putString("kGameList", appConfigMap.get("kGameList"));
                }
            }

@@ -32,9 +32,9 @@ public class DeviceInfoBuilder {
         String phoneMAC = NetworkInfoUtils.getPhoneMac();
         String system_brand = Build.MANUFACTURER;
         TimeZone tz = Calendar.getInstance().getTimeZone();
-        // DST savings are added, the result is cut to whole hours toward zero, then shifted by 24:
-        // UTC+8 without DST gives 32, UTC+5:30 gives 29.
-        int timeZone = tz.getRawOffset() + tz.getDSTSavings();
+        // The offset in effect now (DST included only while it applies) is cut to whole hours
+        // toward zero, then shifted by 24: UTC+8 without DST gives 32, UTC+5:30 gives 29.
+        int timeZone = tz.getOffset(System.currentTimeMillis());
         timeZone /= (60 * 60 * 1000);
         timeZone += 24;
 

@@ -1,7 +1,9 @@
 package com.elrovik.greenspeed.base.utils;
 
 import android.os.SystemClock;
+import android.provider.Settings;
 
+import lib.common.base.app.runtime.AppRuntime;
 import lib.common.core.base.storage.KvStore;
 
 /**
@@ -33,6 +35,7 @@ public class ServerTimeClock {
         serverTime = newTime;
         KvStore.getInstance().putLong(".kServerTime", serverTime);
         KvStore.getInstance().putLong(".kClientLocalTime", syncElapsedTime);
+        KvStore.getInstance().putInt(".kBootCount", bootCount());
     }
 
     private ServerTimeClock() {
@@ -58,12 +61,18 @@ public class ServerTimeClock {
         serverTime = KvStore.getInstance().getLong(".kServerTime", 0l);
         syncElapsedTime = KvStore.getInstance().getLong(".kClientLocalTime", 0l);
 
-        // elapsedRealtime restarts at boot; a saved sync point later than now means a reboot, so
-        // the stored pair is dropped for the local wall clock.
-        if((0 == serverTime) || (SystemClock.elapsedRealtime() < syncElapsedTime)) {
+        // elapsedRealtime restarts at boot; a saved sync point later than now, or another boot
+        // count than the one saved with it, means a reboot, so the stored pair is dropped for the
+        // local wall clock.
+        if((0 == serverTime) || (SystemClock.elapsedRealtime() < syncElapsedTime)
+                || (KvStore.getInstance().getInt(".kBootCount", 0) != bootCount())) {
             // has no server to sync, so current time is guess
             serverTime = System.currentTimeMillis();
             syncElapsedTime = SystemClock.elapsedRealtime();
         }
+    }
+
+    private static int bootCount() {
+        return Settings.Global.getInt(AppRuntime.getContext().getContentResolver(), Settings.Global.BOOT_COUNT, 0);
     }
 }

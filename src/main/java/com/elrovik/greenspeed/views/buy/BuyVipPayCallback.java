@@ -15,13 +15,15 @@ class BuyVipPayCallback implements AliPayCallBack {
 
     @Override
     public void onFail() {
-        fragment.getActivity().runOnUiThread(() -> DialogUtils.dismiss(fragment.loadingDialog));
+        fragment.runOnUiThread(() -> DialogUtils.dismiss(fragment.loadingDialog));
     }
 
     @Override
     public void onSuccess(String orderInfo) {
         // orderInfo goes to payWithAlipay before the dialog is dismissed.
-        fragment.payWithAlipay(orderInfo);
-        fragment.getActivity().runOnUiThread(() -> DialogUtils.dismiss(fragment.loadingDialog));
+        fragment.runOnUiThread(() -> {
+            fragment.payWithAlipay(orderInfo);
+            DialogUtils.dismiss(fragment.loadingDialog);
+        });
     }
 }

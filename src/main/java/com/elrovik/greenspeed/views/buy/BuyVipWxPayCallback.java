@@ -16,13 +16,15 @@ class BuyVipWxPayCallback implements WxPayCallBack {
 
     @Override
     public void onFail() {
-        fragment.getActivity().runOnUiThread(() -> DialogUtils.dismiss(fragment.loadingDialog));
+        fragment.runOnUiThread(() -> DialogUtils.dismiss(fragment.loadingDialog));
     }
 
     @Override
     public void onSuccess(WxPrepayRspModel prepayResult) {
         // WeChat payment is started before the dialog is dismissed.
-        fragment.payWithWeChat(prepayResult);
-        fragment.getActivity().runOnUiThread(() -> DialogUtils.dismiss(fragment.loadingDialog));
+        fragment.runOnUiThread(() -> {
+            fragment.payWithWeChat(prepayResult);
+            DialogUtils.dismiss(fragment.loadingDialog);
+        });
     }
 }

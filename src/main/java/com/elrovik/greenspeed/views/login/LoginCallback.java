@@ -24,7 +24,7 @@ class LoginCallback implements RpcCallback {
     @Override
     public void onFail() {
         // The result may arrive off the main thread, so UI work is moved to it.
-        fragment.getActivity().runOnUiThread(() -> {
+        fragment.runOnUiThread(() -> {
             fragment.hideLoading();
             ToastUtils.show(fragment.getContext(), "登录失败");
         });
@@ -33,7 +33,7 @@ class LoginCallback implements RpcCallback {
     @Override
     public void onSuccess() {
 
-        fragment.getActivity().runOnUiThread(() -> {
+        fragment.runOnUiThread(() -> {
             // The flag is stored before the events, so listeners can already see it.
             KvStore.getInstance().putInt("kMobileExist", 1);
             fragment.hideLoading();

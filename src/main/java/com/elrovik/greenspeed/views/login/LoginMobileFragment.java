@@ -169,7 +169,8 @@ public class LoginMobileFragment extends BaseFragment {
 
         tvLoginMobileGetCode.setOnClickListener(v -> {
             String mobile = edtLoginMobileMobile.getText().toString();
-            if (TextUtils.isEmpty(mobile) || mobile.length() != 11) {
+            // Digits only, as the number is converted to a long below.
+            if (TextUtils.isEmpty(mobile) || mobile.length() != 11 || !TextUtils.isDigitsOnly(mobile)) {
                 ToastUtils.show(getContext(), "请输入正确的手机号");
                 return;
             }
@@ -212,7 +213,10 @@ public class LoginMobileFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        // After unbind the view fields are null, while the countdown may still be running.
+        // The countdown stops with the views, so it no longer holds the fragment.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -229,7 +233,6 @@ public class LoginMobileFragment extends BaseFragment {
 
         @Override
         public void onFinish() {
-            // The fragment's views may already be unbound when the timer fires.
             if (tvLoginMobileGetCode != null) {
                 tvLoginMobileGetCode.setText(getResources().getString(R.string.greenspeed_login_mobile_resend));
                 tvLoginMobileGetCode.setTextColor(getResources().getColor(R.color.colorbtn));

@@ -17,12 +17,12 @@ class SendCodeCallback implements RpcCallback {
     @Override
     public void onFail() {
         // On failure the countdown that was started before the request keeps running.
-        fragment.getActivity().runOnUiThread(() -> ToastUtils.show(fragment.getContext(), "发送验证码失败"));
+        fragment.runOnUiThread(() -> ToastUtils.show(fragment.getContext(), "发送验证码失败"));
     }
 
     @Override
     public void onSuccess() {
-        fragment.getActivity().runOnUiThread(() -> ToastUtils.show(fragment.getContext(), "发送验证码成功"));
+        fragment.runOnUiThread(() -> ToastUtils.show(fragment.getContext(), "发送验证码成功"));
     }
 
 }

@@ -122,48 +122,58 @@ public class GeneralWebViewFragment extends BaseFragment {
         @JavascriptInterface
         public void alipayJS(String str) {
             GreenSpeedBizService.getInstance().logPage("alipayJS");
-            GeneralWebViewFragment.this.loadingDialog = DialogUtils.createLoadingDialog(GeneralWebViewFragment.this.getContext(), GeneralWebViewFragment.this.getResources().getString(R.string.greenspeed_loading_txt));
-            DialogUtils.show(GeneralWebViewFragment.this.loadingDialog);
+            // The bridge is called on a thread of the WebView's own; dialogs belong on the UI thread.
+            GeneralWebViewFragment.this.runOnUiThread(() -> {
+                GeneralWebViewFragment.this.loadingDialog = DialogUtils.createLoadingDialog(GeneralWebViewFragment.this.getContext(), GeneralWebViewFragment.this.getResources().getString(R.string.greenspeed_loading_txt));
+                DialogUtils.show(GeneralWebViewFragment.this.loadingDialog);
+            });
             long uid = LoginedUserHolder.getInstance().getUser().getUid();
             if (uid != 0) {
                 GreenSpeedBizService.getInstance().signAlipay(String.valueOf(uid), str, new AliPayCallBack() {
                     @Override
                     public void onFail() {
-                        GeneralWebViewFragment.this.getActivity().runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
+                        GeneralWebViewFragment.this.runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
                     }
 
                     @Override
                     public void onSuccess(String orderInfo) {
-                        GeneralWebViewFragment.this.payWithAlipay(orderInfo);
-                        GeneralWebViewFragment.this.getActivity().runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
+                        GeneralWebViewFragment.this.runOnUiThread(() -> {
+                            GeneralWebViewFragment.this.payWithAlipay(orderInfo);
+                            DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog);
+                        });
                     }
                 });
             } else {
-                DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog);
+                GeneralWebViewFragment.this.runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
             }
         }
 
         @JavascriptInterface
         public void wechatJS(String str) {
             GreenSpeedBizService.getInstance().logPage("wechatJS");
-            GeneralWebViewFragment.this.loadingDialog = DialogUtils.createLoadingDialog(GeneralWebViewFragment.this.getContext(), GeneralWebViewFragment.this.getResources().getString(R.string.greenspeed_loading_txt));
-            DialogUtils.show(GeneralWebViewFragment.this.loadingDialog);
+            // The bridge is called on a thread of the WebView's own; dialogs belong on the UI thread.
+            GeneralWebViewFragment.this.runOnUiThread(() -> {
+                GeneralWebViewFragment.this.loadingDialog = DialogUtils.createLoadingDialog(GeneralWebViewFragment.this.getContext(), GeneralWebViewFragment.this.getResources().getString(R.string.greenspeed_loading_txt));
+                DialogUtils.show(GeneralWebViewFragment.this.loadingDialog);
+            });
             long uid = LoginedUserHolder.getInstance().getUser().getUid();
             if (uid != 0) {
                 GreenSpeedBizService.getInstance().signWeChatPay(String.valueOf(uid), str, new WxPayCallBack() {
                     @Override
                     public void onSuccess(WxPrepayRspModel wxPrepayRspModel) {
-                        GeneralWebViewFragment.this.sendWeChatPay(wxPrepayRspModel);
-                        GeneralWebViewFragment.this.getActivity().runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
+                        GeneralWebViewFragment.this.runOnUiThread(() -> {
+                            GeneralWebViewFragment.this.sendWeChatPay(wxPrepayRspModel);
+                            DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog);
+                        });
                     }
 
                     @Override
                     public void onFail() {
-                        GeneralWebViewFragment.this.getActivity().runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
+                        GeneralWebViewFragment.this.runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
                     }
                 });
             } else {
-                DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog);
+                GeneralWebViewFragment.this.runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
             }
         }
     }

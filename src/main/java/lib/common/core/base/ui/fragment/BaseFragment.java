@@ -94,6 +94,18 @@ public abstract class BaseFragment extends Fragment {
         return handler;
     }
 
+    /**
+     * Runs the action on the main thread if the fragment still has its activity by then, so a
+     * reply that arrives after the user has left the screen updates nothing.
+     */
+    public void runOnUiThread(Runnable action) {
+        handler.post(() -> {
+            if (getActivity() != null) {
+                action.run();
+            }
+        });
+    }
+
     protected boolean handleMessage(Message msg) {
         return false;
     }
