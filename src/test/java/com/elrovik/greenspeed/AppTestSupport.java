@@ -49,9 +49,13 @@ public abstract class AppTestSupport {
     public void startServer() throws Exception {
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> threadErrors.add(error));
-        String address = RuntimeEnvironment.getApplication().getString(R.string.greenspeed_server_url);
-        server = new StubServer(URI.create(address).getPort());
+        server = new StubServer(serverPort());
         server.start();
+    }
+
+    /** The port of the app's server setting. */
+    protected static int serverPort() {
+        return URI.create(RuntimeEnvironment.getApplication().getString(R.string.greenspeed_server_url)).getPort();
     }
 
     @After
@@ -70,6 +74,17 @@ public abstract class AppTestSupport {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    /** Destroys an activity that the test launched, as when the user leaves it. */
+    protected void close(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                controllers.remove(controller);
+                return;
+            }
+        }
     }
 
     protected <T extends Activity> T launch(Class<T> activityClass) {

@@ -24,10 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -238,14 +236,13 @@ public class PurchaseTest extends AppTestSupport {
     public void purchaseScreenClosedBeforeTheOrdersAreSignedStartsNoPayment() {
         List<BaseReq> sent = recordWeChatRequests();
         startUp();
-        ActivityController<BuyVipActivity> controller = Robolectric.buildActivity(BuyVipActivity.class).setup();
-        BuyVipActivity buy = controller.get();
+        BuyVipActivity buy = launch(BuyVipActivity.class);
         // The server answers only once the user has closed the screen.
         synchronized (server) {
             buy.findViewById(R.id.btn_go_buy_vip).performClick();
             buy.findViewById(R.id.rl_alipay).performClick();
             buy.findViewById(R.id.btn_go_buy_vip).performClick();
-            controller.pause().stop().destroy();
+            close(buy);
         }
         await(() -> server.orders().size() == 2);
         assertRepliesHandledWithoutError();
@@ -255,9 +252,9 @@ public class PurchaseTest extends AppTestSupport {
     @Test
     public void webPageBridgeCalledOffTheMainThreadShowsItsDialogAndOutlivesThePage() throws Exception {
         startUp();
-        ActivityController<GeneralWebViewActivity> controller = Robolectric.buildActivity(GeneralWebViewActivity.class,
-                GeneralWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "隐私政策", "http://www.vendor-site.example/html/speedprivacy_cn.html")).setup();
-        Object bridge = shadowOf((WebView) controller.get().findViewById(R.id.greenspeed_webview)).getJavascriptInterface("android");
+        GeneralWebViewActivity page = launch(GeneralWebViewActivity.class,
+                GeneralWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "隐私政策", "http://www.vendor-site.example/html/speedprivacy_cn.html"));
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.greenspeed_webview)).getJavascriptInterface("android");
         Method alipayJS = bridge.getClass().getMethod("alipayJS", String.class);
         alipayJS.setAccessible(true);
         Dialog pageLoading = ShadowDialog.getLatestDialog();
@@ -267,7 +264,7 @@ public class PurchaseTest extends AppTestSupport {
             new Thread(call).start();
             call.get();
             await(() -> ShadowDialog.getLatestDialog() != pageLoading && ShadowDialog.getLatestDialog().isShowing());
-            controller.pause().stop().destroy();
+            close(page);
         }
         await(() -> server.orders().size() == 1);
         assertRepliesHandledWithoutError();

@@ -32,7 +32,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
@@ -110,8 +109,7 @@ public class ServerCallsTest extends AppTestSupport {
     private void answerWith(Map<String, String> bodies) throws IOException {
         server.stop();
         server = null;
-        int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.greenspeed_server_url)).getPort();
-        fixedServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        fixedServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), serverPort()), 0);
         fixedServer.createContext("/", exchange -> {
             byte[] body = bodies.get(exchange.getRequestURI().getPath().substring(1)).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, 0);

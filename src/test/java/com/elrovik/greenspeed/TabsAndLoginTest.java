@@ -20,9 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -191,8 +189,7 @@ public class TabsAndLoginTest extends AppTestSupport {
     @Test
     public void smsScreenClosedBeforeItsRepliesArriveIsLeftAlone() {
         startUp();
-        ActivityController<LoginMobileActivity> controller = Robolectric.buildActivity(LoginMobileActivity.class).setup();
-        LoginMobileActivity screen = controller.get();
+        LoginMobileActivity screen = launch(LoginMobileActivity.class);
         ((EditText) screen.findViewById(R.id.edt_login_mobile_mobile)).setText("13800000000");
         ((EditText) screen.findViewById(R.id.edt_login_mobile_code)).setText("1234");
         ((CheckBox) screen.findViewById(R.id.cb_login_desc)).setChecked(true);
@@ -200,7 +197,7 @@ public class TabsAndLoginTest extends AppTestSupport {
         synchronized (server) {
             screen.findViewById(R.id.tv_login_mobile_get_code).performClick();
             screen.findViewById(R.id.btn_login_mobile_login).performClick();
-            controller.pause().stop().destroy();
+            close(screen);
         }
         await(() -> server.smsCode("13800000000") != null);
         assertRepliesHandledWithoutError();
