@@ -60,29 +60,29 @@ public class GreenSpeedBizService {
      * When it holds a config with no lines, the list is empty.
      */
     public List<SpeedServerLine> getServerLines() {
-        String jn = KvStore.getInstance().getString("kVMServerLineCfg", "");
-        List<SpeedServerLine> vlArr = new ArrayList<SpeedServerLine>();
-        if (TextUtils.isEmpty(jn) == false && jn.length() > 0) {
+        String cfgJson = KvStore.getInstance().getString("kVMServerLineCfg", "");
+        List<SpeedServerLine> serverLines = new ArrayList<SpeedServerLine>();
+        if (TextUtils.isEmpty(cfgJson) == false && cfgJson.length() > 0) {
             Gson mapper = new Gson();
-            ServerLineCfg cfg = mapper.fromJson(jn, ServerLineCfg.class);
+            ServerLineCfg cfg = mapper.fromJson(cfgJson, ServerLineCfg.class);
             List<SpeedServerLine> lines = cfg.getLineCfg();
             if (lines != null && lines.size() > 0) {
-                vlArr.addAll(lines);
+                serverLines.addAll(lines);
             }
         } else {
             // Built-in line used until loadServerLines has stored a config. It is the only line
             // returned in this branch.
-            SpeedServerLine pa = new SpeedServerLine();
-            pa.setLineName("autoline");
+            SpeedServerLine builtInLine = new SpeedServerLine();
+            builtInLine.setLineName("autoline");
             List<String> details = new ArrayList<>();
             details.add("203.0.113.10:443");
-            pa.setHostArray(details);
-            pa.setShowName("Automatic optimal routing");
-            pa.setZhname("自动最优路由选择");
-            pa.setRegionCode("us");
-            vlArr.add(pa);
+            builtInLine.setHostArray(details);
+            builtInLine.setShowName("Automatic optimal routing");
+            builtInLine.setZhname("自动最优路由选择");
+            builtInLine.setRegionCode("us");
+            serverLines.add(builtInLine);
         }
-        return vlArr;
+        return serverLines;
     }
 
     /**
@@ -90,9 +90,9 @@ public class GreenSpeedBizService {
      * user is held yet, nothing is stored but onSuccess still fires.
      */
     public void sendSmsCode(long mobile,final RpcCallback onTopCallBack) {
-        Map<String, String> prams = new HashMap<>();
-        prams.put("mobile", String.valueOf(mobile));
-        RpcClient.getInstance().request("speedapi/SendSmsCode", prams, new RpcCallBack() {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", String.valueOf(mobile));
+        RpcClient.getInstance().request("speedapi/SendSmsCode", params, new RpcCallBack() {
             @Override
             public void onFail(int errCode, String errMsg) {
                 LogUtil.log("asyncSignupSendSmsCode onFail ：", errCode + errMsg);
@@ -215,9 +215,9 @@ public class GreenSpeedBizService {
      * records "kWechatLogin" under "kMobileOrWxLogin".
      */
     public void signupByWeChat(String wxcode, final LoginCallBack onTopCallBack) {
-        Map<String, String> prams = new HashMap<>();
-        prams.put("wxcode", wxcode);
-        RpcClient.getInstance().request("httpapi/wxlogin", prams, new RpcCallBack() {
+        Map<String, String> params = new HashMap<>();
+        params.put("wxcode", wxcode);
+        RpcClient.getInstance().request("httpapi/wxlogin", params, new RpcCallBack() {
             @Override
             public void onFail(int errCode, String errMsg) {
                 LogUtil.log("asyncSignupByWeChat onFail ：", errCode + errMsg);
@@ -265,9 +265,9 @@ public class GreenSpeedBizService {
      * "kMobileLogin" as the login mode.
      */
     public void signupMobByAliyun(String token, final RpcCallback onTopCallBack) {
-        Map<String, String> prams = new HashMap<>();
-        prams.put("aytoken", token);
-        RpcClient.getInstance().request("speedapi/SignupMobByAliyun", prams, new RpcCallBack() {
+        Map<String, String> params = new HashMap<>();
+        params.put("aytoken", token);
+        RpcClient.getInstance().request("speedapi/SignupMobByAliyun", params, new RpcCallBack() {
             @Override
             public void onFail(int errCode, String errMsg) {
                 LogUtil.log("asyncSignupMobByAliyun onFail ：", errCode + errMsg);
@@ -314,10 +314,10 @@ public class GreenSpeedBizService {
      * does not decode fails.
      */
     public void signAlipay(String uid, String productId, final AliPayCallBack callBack) {
-        Map<String, String> prams = new HashMap<>();
-        prams.put("uid", uid);
-        prams.put("productId", productId);
-        RpcClient.getInstance().request("httpapi/signAlipay", prams, new RpcCallBack() {
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", uid);
+        params.put("productId", productId);
+        RpcClient.getInstance().request("httpapi/signAlipay", params, new RpcCallBack() {
             @Override
             public void onFail(int errCode, String errMsg) {
                 LogUtil.log("asyncSignAlipay onFail ：", errCode + errMsg);
@@ -340,15 +340,14 @@ public class GreenSpeedBizService {
     }
 
     /**
-     * The first argument is sent as the "mobile" parameter. This uses the same uid rule and login
-     * mark as signupMobByAliyun.
+     * Uses the same uid rule and login mark as signupMobByAliyun.
      */
-    public void bindBySmsCode(String uid, String smsCode,
+    public void bindBySmsCode(String mobile, String smsCode,
                               final RpcCallback onTopCallBack) {
-        Map<String, String> prams = new HashMap<>();
-        prams.put("mobile", uid);
-        prams.put("smscode", smsCode);
-        RpcClient.getInstance().request("speedapi/bindBySmsCode", prams, new RpcCallBack() {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("smscode", smsCode);
+        RpcClient.getInstance().request("speedapi/bindBySmsCode", params, new RpcCallBack() {
             @Override
             public void onFail(int errCode, String errMsg) {
                 LogUtil.log("asyncBindBySmsCode onFail ：", errCode + errMsg);
@@ -428,24 +427,24 @@ public class GreenSpeedBizService {
         // Built locally on every call, in the order one-year, three-month, one-month. The list
         // stored by saveChargeConfig is not read here.
         List<ChargeProductModel> chargeProductModels = new ArrayList<>();
-        ChargeProductModel ck = new ChargeProductModel();
-        ck.setProduct_id("androidoneyear");
-        ck.setDuration(12);
-        ck.setRmbprice(24600);
-        ck.setOrig_price(60000);
-        ChargeProductModel ci = new ChargeProductModel();
-        ci.setProduct_id("androidthreemon");
-        ci.setDuration(3);
-        ci.setRmbprice(10000);
-        ci.setOrig_price(15000);
-        ChargeProductModel ch = new ChargeProductModel();
-        ch.setProduct_id("androidonemon");
-        ch.setDuration(1);
-        ch.setRmbprice(4500);
-        ch.setOrig_price(6000);
-        chargeProductModels.add(ck);
-        chargeProductModels.add(ci);
-        chargeProductModels.add(ch);
+        ChargeProductModel oneYear = new ChargeProductModel();
+        oneYear.setProduct_id("androidoneyear");
+        oneYear.setDuration(12);
+        oneYear.setRmbprice(24600);
+        oneYear.setOrig_price(60000);
+        ChargeProductModel threeMonths = new ChargeProductModel();
+        threeMonths.setProduct_id("androidthreemon");
+        threeMonths.setDuration(3);
+        threeMonths.setRmbprice(10000);
+        threeMonths.setOrig_price(15000);
+        ChargeProductModel oneMonth = new ChargeProductModel();
+        oneMonth.setProduct_id("androidonemon");
+        oneMonth.setDuration(1);
+        oneMonth.setRmbprice(4500);
+        oneMonth.setOrig_price(6000);
+        chargeProductModels.add(oneYear);
+        chargeProductModels.add(threeMonths);
+        chargeProductModels.add(oneMonth);
         return  chargeProductModels;
     }
 
@@ -478,10 +477,10 @@ public class GreenSpeedBizService {
      * saveCurrentLine has not stored a line.
      */
     public SpeedServerLine getCurrentLine() {
-        String jn = KvStore.getInstance().getString("kVMServerLineCurrentSelected", "");
-        if (TextUtils.isEmpty(jn) == false) {
+        String lineJson = KvStore.getInstance().getString("kVMServerLineCurrentSelected", "");
+        if (TextUtils.isEmpty(lineJson) == false) {
             Gson mapper = new Gson();
-            SpeedServerLine currentLine = mapper.fromJson(jn, SpeedServerLine.class);
+            SpeedServerLine currentLine = mapper.fromJson(lineJson, SpeedServerLine.class);
             // 按 lineName 从最新的线路列表中找出当前线路，防止保存的当前线路与新列表中的 ip 不一致。
             List<SpeedServerLine> fromResolver = getServerLines();
             String currentLineIdentifier = currentLine.getLineName();

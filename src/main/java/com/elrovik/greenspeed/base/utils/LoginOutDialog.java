@@ -61,9 +61,9 @@ public class LoginOutDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        switch (paramView.getId())
+        switch (view.getId())
         {
             // Cancel only notifies; the dialog stays open unless the listener dismisses it.
             case R.id.logg_cancel:

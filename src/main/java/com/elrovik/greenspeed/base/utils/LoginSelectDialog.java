@@ -38,9 +38,9 @@ public class LoginSelectDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        switch (paramView.getId())
+        switch (view.getId())
         {
             // Mobile login leaves dismissing to the listener.
             case R.id.rl_login_mobile:

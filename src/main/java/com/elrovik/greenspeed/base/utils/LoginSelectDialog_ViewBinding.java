@@ -15,12 +15,12 @@ import com.elrovik.greenspeed.R;
 public class LoginSelectDialog_ViewBinding<T extends LoginSelectDialog> implements Unbinder {
     protected T target;
 
-    public LoginSelectDialog_ViewBinding(T paramT, View paramView) {
-        this.target = paramT;
+    public LoginSelectDialog_ViewBinding(T target, View source) {
+        this.target = target;
 
-        paramT.rlLoginWechat = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.rl_login_wechat, "field 'rlLoginWechat'", RelativeLayout.class);
-        paramT.rlLoginMobile = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.rl_login_mobile, "field 'rlLoginMobile'", RelativeLayout.class);
-        paramT.ivCloseLogin = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.iv_close_login, "field 'ivCloseLogin'", ImageView.class);
+        target.rlLoginWechat = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_login_wechat, "field 'rlLoginWechat'", RelativeLayout.class);
+        target.rlLoginMobile = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_login_mobile, "field 'rlLoginMobile'", RelativeLayout.class);
+        target.ivCloseLogin = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_close_login, "field 'ivCloseLogin'", ImageView.class);
     }
 
     /**
@@ -28,14 +28,14 @@ public class LoginSelectDialog_ViewBinding<T extends LoginSelectDialog> implemen
      */
     @Override
     public void unbind() {
-        LoginSelectDialog localPolicyDialog = this.target;
-        if (localPolicyDialog == null) {
+        LoginSelectDialog target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
 
-        localPolicyDialog.rlLoginWechat = null;
-        localPolicyDialog.rlLoginMobile = null;
-        localPolicyDialog.ivCloseLogin = null;
+        target.rlLoginWechat = null;
+        target.rlLoginMobile = null;
+        target.ivCloseLogin = null;
         this.target = null;
     }
 }

@@ -52,16 +52,15 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
         submitTxt.setOnClickListener(this);
         cancelTxt.setOnClickListener(this);
 
-        // The pieces are appended in the order center, left, right, last, so the text reads in
-        // that sequence.
-        final SpannableString centerSpan = new SpannableString(context.getResources().getString(R.string.greenspeed_policy_desc_service));
-        final SpannableString leftSpan = new SpannableString(context.getResources().getString(R.string.greenspeed_policy_desc_service_2));
-        final SpannableString rightSpan = new SpannableString(context.getResources().getString(R.string.greenspeed_policy_desc_policy));
-        final SpannableString lastSpan = new SpannableString(context.getResources().getString(R.string.greenspeed_policy_desc_policy_2));
+        // The four pieces are appended in this order, so the text reads in that sequence.
+        final SpannableString serviceDescSpan = new SpannableString(context.getResources().getString(R.string.greenspeed_policy_desc_service));
+        final SpannableString serviceDesc2Span = new SpannableString(context.getResources().getString(R.string.greenspeed_policy_desc_service_2));
+        final SpannableString policyDescSpan = new SpannableString(context.getResources().getString(R.string.greenspeed_policy_desc_policy));
+        final SpannableString policyDesc2Span = new SpannableString(context.getResources().getString(R.string.greenspeed_policy_desc_policy_2));
 
 
         // Opens the service terms page in GeneralWebViewActivity, titled with greenspeed_service.
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan serviceDescLink = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 context.startActivity(GeneralWebViewActivity.createIntent(getContext(), context.getResources().getString(R.string.greenspeed_service), "http://www.vendor-site.example/html/speedterm_cn.html"));
@@ -81,10 +80,10 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
         // Offsets are character indices into the resource text: 34 to 39 become the link, end
         // exclusive. Changing or translating the string means updating them, and an end past the
         // string length makes setSpan throw.
-        centerSpan.setSpan(clickableSpan, 34, 40, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        serviceDescSpan.setSpan(serviceDescLink, 34, 40, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Opens the privacy page, titled with greenspeed_privacy.
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan serviceDesc2Link = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 context.startActivity(GeneralWebViewActivity.createIntent(getContext(), context.getResources().getString(R.string.greenspeed_privacy), "http://www.vendor-site.example/html/speedprivacy_cn.html"));
@@ -101,10 +100,10 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
             }
         };
         // The first six characters, indices 0 to 5, form the privacy link.
-        leftSpan.setSpan(clickableSpan2, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        serviceDesc2Span.setSpan(serviceDesc2Link, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-        ClickableSpan clickableSpan3 = new ClickableSpan() {
+        ClickableSpan policyDescLink = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 context.startActivity(GeneralWebViewActivity.createIntent(getContext(), context.getResources().getString(R.string.greenspeed_service), "http://www.vendor-site.example/html/speedterm_cn.html"));
@@ -121,9 +120,9 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
             }
         };
         // Indices 21 to 26 of the policy text open the service terms page.
-        rightSpan.setSpan(clickableSpan3, 21, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        policyDescSpan.setSpan(policyDescLink, 21, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ClickableSpan clickableSpan4 = new ClickableSpan() {
+        ClickableSpan policyDesc2Link = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 context.startActivity(GeneralWebViewActivity.createIntent(getContext(), context.getResources().getString(R.string.greenspeed_privacy), "http://www.vendor-site.example/html/speedprivacy_cn.html"));
@@ -140,14 +139,14 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
             }
         };
         // The first six characters link to the privacy page.
-        lastSpan.setSpan(clickableSpan4, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        policyDesc2Span.setSpan(policyDesc2Link, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         // append keeps any text already in contentTxt; these pieces follow it.
-        contentTxt.append(centerSpan);
-        contentTxt.append(leftSpan);
-        contentTxt.append(rightSpan);
-        contentTxt.append(lastSpan);
+        contentTxt.append(serviceDescSpan);
+        contentTxt.append(serviceDesc2Span);
+        contentTxt.append(policyDescSpan);
+        contentTxt.append(policyDesc2Span);
 
         //如果想让文字可以点击，需要让TextView调用这个方法
         contentTxt.setMovementMethod(LinkMovementMethod.getInstance());
@@ -170,9 +169,9 @@ public class PolicyDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        switch (paramView.getId())
+        switch (view.getId())
         {
             // Cancel notifies, then always dismisses.
             case R.id.cancel:

@@ -14,13 +14,13 @@ import com.elrovik.greenspeed.R;
 public class PolicyDialog_ViewBinding<T extends PolicyDialog> implements Unbinder {
     protected T target;
 
-    public PolicyDialog_ViewBinding(T paramT, View paramView) {
-        this.target = paramT;
+    public PolicyDialog_ViewBinding(T target, View source) {
+        this.target = target;
 
-        paramT.contentTxt = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.content, "field 'contentTxt'", TextView.class);
-        paramT.titleTxt = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.title, "field 'titleTxt'", TextView.class);
-        paramT.submitTxt = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.submit, "field 'submitTxt'", TextView.class);
-        paramT.cancelTxt = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.cancel, "field 'cancelTxt'", TextView.class);
+        target.contentTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content, "field 'contentTxt'", TextView.class);
+        target.titleTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTxt'", TextView.class);
+        target.submitTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.submit, "field 'submitTxt'", TextView.class);
+        target.cancelTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cancel, "field 'cancelTxt'", TextView.class);
     }
 
     /**
@@ -28,15 +28,15 @@ public class PolicyDialog_ViewBinding<T extends PolicyDialog> implements Unbinde
      */
     @Override
     public void unbind() {
-        PolicyDialog localPolicyDialog = this.target;
-        if (localPolicyDialog == null) {
+        PolicyDialog target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
 
-        localPolicyDialog.contentTxt = null;
-        localPolicyDialog.titleTxt = null;
-        localPolicyDialog.submitTxt = null;
-        localPolicyDialog.cancelTxt = null;
+        target.contentTxt = null;
+        target.titleTxt = null;
+        target.submitTxt = null;
+        target.cancelTxt = null;
         this.target = null;
     }
 }

@@ -38,9 +38,9 @@ public class WriteGameFastDialog extends Dialog implements View.OnClickListener 
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        switch (paramView.getId())
+        switch (view.getId())
         {
             // Close just breaks out to the shared dismiss below.
             case R.id.iv_write_game_fast_close:

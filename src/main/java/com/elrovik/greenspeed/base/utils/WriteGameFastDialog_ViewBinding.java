@@ -16,12 +16,12 @@ import com.elrovik.greenspeed.R;
 public class WriteGameFastDialog_ViewBinding<T extends WriteGameFastDialog> implements Unbinder {
     protected T target;
 
-    public WriteGameFastDialog_ViewBinding(T paramT, View paramView) {
-        this.target = paramT;
+    public WriteGameFastDialog_ViewBinding(T target, View source) {
+        this.target = target;
 
-        paramT.rlWriteGameFastSend = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.rl_write_game_fast_send, "field 'rlWriteGameFastSend'", RelativeLayout.class);
-        paramT.ivWriteGameFastClose = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.iv_write_game_fast_close, "field 'ivWriteGameFastClose'", ImageView.class);
-        paramT.edtWriteGameFast = butterknife.internal.Utils.findRequiredViewAsType(paramView, R.id.edt_write_game_fast, "field 'edtWriteGameFast'", EditText.class);
+        target.rlWriteGameFastSend = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_write_game_fast_send, "field 'rlWriteGameFastSend'", RelativeLayout.class);
+        target.ivWriteGameFastClose = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_write_game_fast_close, "field 'ivWriteGameFastClose'", ImageView.class);
+        target.edtWriteGameFast = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.edt_write_game_fast, "field 'edtWriteGameFast'", EditText.class);
     }
 
     /**
@@ -29,14 +29,14 @@ public class WriteGameFastDialog_ViewBinding<T extends WriteGameFastDialog> impl
      */
     @Override
     public void unbind() {
-        WriteGameFastDialog localPolicyDialog = this.target;
-        if (localPolicyDialog == null) {
+        WriteGameFastDialog target = this.target;
+        if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
 
-        localPolicyDialog.rlWriteGameFastSend = null;
-        localPolicyDialog.ivWriteGameFastClose = null;
-        localPolicyDialog.edtWriteGameFast = null;
+        target.rlWriteGameFastSend = null;
+        target.ivWriteGameFastClose = null;
+        target.edtWriteGameFast = null;
         this.target = null;
     }
 }

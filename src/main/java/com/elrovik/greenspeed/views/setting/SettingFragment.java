@@ -106,7 +106,7 @@ public class SettingFragment extends BaseFragment {
         rlLoginOut.setOnClickListener(v -> new LoginOutDialog(getActivity(),
                 getString(R.string.greenspeed_setting_logout), new LogoutDialogHandler(this)).show());
         rlWriteOff.setOnClickListener(v -> new LoginOutDialog(getActivity(),
-                getString(R.string.greenspeed_setting_write_off), new LogoutDialogHandlerAlt(this)).show());
+                getString(R.string.greenspeed_setting_write_off), new WriteOffDialogHandler(this)).show());
         tvClickToLogin.setOnClickListener(v -> new LoginSelectDialog(getActivity(), new LoginSelectDialog.LoginSelectListener() {
             @Override
             public void onWechatLogin(Dialog dialog) {

@@ -10,10 +10,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import lib.common.core.event.PaySuccessEvent;
 
-class LogoutDialogHandlerAlt implements LoginOutDialog.LoginOutListener {
+class WriteOffDialogHandler implements LoginOutDialog.LoginOutListener {
     final SettingFragment fragment;
 
-    LogoutDialogHandlerAlt(SettingFragment fragment) {
+    WriteOffDialogHandler(SettingFragment fragment) {
         this.fragment = fragment;
     }
 
