@@ -20,8 +20,6 @@ public class DateFormatUtil {
      * formatters are not used here.
      */
     public static String formatNow(){
-        Date time = new Date();
-
-        return dateTimeFormat.format(time).toString();
+        return dateTimeFormat.format(new Date());
     }
 }

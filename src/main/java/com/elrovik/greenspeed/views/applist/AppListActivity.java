@@ -14,8 +14,7 @@ import com.elrovik.greenspeed.base.ui.activity.BaseActivity;
  */
 public class AppListActivity extends BaseActivity {
     public static Intent newIntent(Context packageContext) {
-        Intent intent = new Intent(packageContext, AppListActivity.class);
-        return intent;
+        return new Intent(packageContext, AppListActivity.class);
     }
 
     @Override

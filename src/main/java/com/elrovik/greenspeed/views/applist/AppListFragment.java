@@ -55,7 +55,7 @@ public class AppListFragment extends BaseFragment {
 
         adapter = new HeaderRvAdapter<>(context, R.layout.item_app_list, getHandler());
         View footView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_app_list_footview, null);
-        RelativeLayout rlAddNewGame = (RelativeLayout) footView.findViewById(R.id.rl_add_new_game);
+        RelativeLayout rlAddNewGame = footView.findViewById(R.id.rl_add_new_game);
 
         adapter.addFooterView(footView);
 
@@ -117,7 +117,7 @@ public class AppListFragment extends BaseFragment {
     }
 
     public void showAddNewGameDialog() {
-        WriteGameFastDialog writeGameDialog = new WriteGameFastDialog(getActivity(), (dialog, s) -> {
+        WriteGameFastDialog writeGameDialog = new WriteGameFastDialog(getActivity(), (dialog, gameName) -> {
             // installedApps is only filled when the keyword list is non-empty, so with none loaded
             // the dialog just closes without sending anything.
             if (installedApps == null) {
@@ -130,7 +130,7 @@ public class AppListFragment extends BaseFragment {
 
                 // Match in either direction, so a typed name may be shorter or longer than the
                 // label; only the first matching app is reported.
-                if (appName.contains(s) || s.contains(appName)) {
+                if (appName.contains(gameName) || gameName.contains(appName)) {
                     // 发送新游戏申请信息给服务器
                     GreenSpeedBizService.getInstance().logPage("kAddNewGame" + applicationInfo.packageName);
                     ToastUtils.show(getActivity(), "发送成功");

@@ -179,15 +179,11 @@ public class LoginMobileFragment extends BaseFragment {
             if (tvLoginMobileGetCode != null) {
                 tvLoginMobileGetCode.setClickable(false);
             }
-            GetCodeTimer inner;
             // One timer is created lazily and reused for every later request.
             if (countDownTimer == null) {
-                inner = new GetCodeTimer(60000, 1000);
-                countDownTimer = inner;
-            } else {
-                inner = countDownTimer;
+                countDownTimer = new GetCodeTimer(60000, 1000);
             }
-            inner.start();
+            countDownTimer.start();
 
             // Converted to a long, so a leading zero in the typed number is lost.
             GreenSpeedBizService.getInstance().sendSmsCode(Long.valueOf(mobile), new SendCodeCallback(this));

@@ -15,10 +15,10 @@ public class GeneralWebViewActivity extends BaseActivity {
     private String title;
     private String url;
 
-    public static Intent createIntent(Context context, String str, String str2) {
+    public static Intent createIntent(Context context, String title, String url) {
         Intent intent = new Intent(context, GeneralWebViewActivity.class);
-        intent.putExtra("web_view_title", str);
-        intent.putExtra("web_view_url", str2);
+        intent.putExtra("web_view_title", title);
+        intent.putExtra("web_view_url", url);
         return intent;
     }
 
@@ -41,8 +41,7 @@ public class GeneralWebViewActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             GreenSpeedBizService.getInstance().logPage("kGeneralWebViewOnKeyDown");
         }
         return super.onKeyDown(keyCode, event);

@@ -48,23 +48,23 @@ public class GeneralWebViewFragment extends BaseFragment {
     private String url;
     private Unbinder unbinder;
 
-    public static GeneralWebViewFragment newInstance(String str, String str2) {
+    public static GeneralWebViewFragment newInstance(String title, String url) {
         GeneralWebViewFragment fragment = new GeneralWebViewFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("web_view_title", str);
-        bundle.putSerializable("web_view_url", str2);
+        bundle.putSerializable("web_view_title", title);
+        bundle.putSerializable("web_view_url", url);
         fragment.setArguments(bundle);
         return fragment;
     }
 
-    private void payWithAlipay(final String str) {
+    private void payWithAlipay(final String orderInfo) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String pay = new PayTask(GeneralWebViewFragment.this.getActivity()).pay(str, true);
+                String result = new PayTask(GeneralWebViewFragment.this.getActivity()).pay(orderInfo, true);
                 Message message = new Message();
                 message.what = 12000;
-                message.obj = pay;
+                message.obj = result;
                 GeneralWebViewFragment.this.getHandler().sendMessage(message);
             }
         }).start();
@@ -120,7 +120,7 @@ public class GeneralWebViewFragment extends BaseFragment {
         }
 
         @JavascriptInterface
-        public void alipayJS(String str) {
+        public void alipayJS(String productId) {
             GreenSpeedBizService.getInstance().logPage("alipayJS");
             // The bridge is called on a thread of the WebView's own; dialogs belong on the UI thread.
             GeneralWebViewFragment.this.runOnUiThread(() -> {
@@ -129,7 +129,7 @@ public class GeneralWebViewFragment extends BaseFragment {
             });
             long uid = LoginedUserHolder.getInstance().getUser().getUid();
             if (uid != 0) {
-                GreenSpeedBizService.getInstance().signAlipay(String.valueOf(uid), str, new AliPayCallBack() {
+                GreenSpeedBizService.getInstance().signAlipay(String.valueOf(uid), productId, new AliPayCallBack() {
                     @Override
                     public void onFail() {
                         GeneralWebViewFragment.this.runOnUiThread(() -> { DialogUtils.dismiss(GeneralWebViewFragment.this.loadingDialog); });
@@ -149,7 +149,7 @@ public class GeneralWebViewFragment extends BaseFragment {
         }
 
         @JavascriptInterface
-        public void wechatJS(String str) {
+        public void wechatJS(String productId) {
             GreenSpeedBizService.getInstance().logPage("wechatJS");
             // The bridge is called on a thread of the WebView's own; dialogs belong on the UI thread.
             GeneralWebViewFragment.this.runOnUiThread(() -> {
@@ -158,7 +158,7 @@ public class GeneralWebViewFragment extends BaseFragment {
             });
             long uid = LoginedUserHolder.getInstance().getUser().getUid();
             if (uid != 0) {
-                GreenSpeedBizService.getInstance().signWeChatPay(String.valueOf(uid), str, new WxPayCallBack() {
+                GreenSpeedBizService.getInstance().signWeChatPay(String.valueOf(uid), productId, new WxPayCallBack() {
                     @Override
                     public void onSuccess(WxPrepayRspModel wxPrepayRspModel) {
                         GeneralWebViewFragment.this.runOnUiThread(() -> {
@@ -225,9 +225,8 @@ public class GeneralWebViewFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Unbinder unbinder2 = this.unbinder;
-        if (unbinder2 != null) {
-            unbinder2.unbind();
+        if (this.unbinder != null) {
+            this.unbinder.unbind();
         }
     }
 

@@ -91,7 +91,7 @@ public class OneKeyLoginPageConfigurator extends LoginPageConfigurator {
         // API 26 gets SCREEN_ORIENTATION_BEHIND; every other API level uses sensor portrait.
         int orientation;
         // Android 8.0 (API 26) 单独设置屏幕方向
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             orientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         } else {
             orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
